@@ -1,0 +1,193 @@
+package com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.category;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.OvershootInterpolator;
+import android.widget.TextView;
+
+import androidx.fragment.app.d;
+import androidx.fragment.app.p;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.adapters.CategoryAdapter;
+import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.callbacks.ColorListCallback;
+import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.callbacks.ItemClickListener;
+import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.models.CategoryItem;
+import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.MainActivity;
+import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R;
+import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.tasks.CategoryTask;
+import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.AdManager;
+import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.FavoriteStore;
+import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.PreferenceHelper;
+import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.RecyclerItemClickHelper;
+
+import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the wallpaper categories. When adManager reports a network it loads them with a
+ * CategoryTask; otherwise it reads the copy kept in FavoriteStore. Tapping a category opens a
+ * WallpaperCategoryFragment for it.
+ */
+public class CategoryFragment extends d {
+    private FavoriteStore favoriteStore;
+    private AdManager adManager;
+    private CategoryAdapter adapter;
+    private PreferenceHelper prefs;
+    private TextView emptyText;
+    private CircularProgressBar progressBar;
+    private RecyclerView categoryRecycler;
+    private ArrayList<CategoryItem> categoryItems;
+
+    /**
+     * Exactly one of the empty text and the list is visible afterwards. categoryItems must be
+     * non-null here.
+     */
+    private void updateEmptyState() {
+        if (categoryItems.size() == 0) {
+            emptyText.setVisibility(View.VISIBLE);
+            categoryRecycler.setVisibility(View.GONE);
+        } else {
+            categoryRecycler.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Linear search by id. When no item matches, it returns 0, so the first category is used. cid
+     * must be non-null, because equals is called on it.
+     */
+    private int indexOfCategory(String cid) {
+        for (int i = 0; i < categoryItems.size(); i++) {
+            if (cid.equals(categoryItems.get(i).getId())) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_categories, container, false);
+
+        ItemClickListener itemClickListener = new ItemClickListener() {
+            @Override
+            public void onItemClick(int pos, String type) {
+                // The adapter position is mapped back to categoryItems through the id, so the
+                // bundle below takes the item with that id rather than whatever sits at pos.
+                int position = indexOfCategory(adapter.getCategoryId(pos));
+
+                WallpaperCategoryFragment fragment = new WallpaperCategoryFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("cid", categoryItems.get(position).getId());
+                bundle.putString("cname", categoryItems.get(position).getName());
+                bundle.putString("from", "");
+                fragment.g(bundle);
+
+                p fragmentTransaction = t().a();
+                // Skipped when the looked-up entry is null, so b() never receives null.
+                if (t().e().get(t().d()) != null) {
+                    fragmentTransaction.b(t().e().get(t().d()));
+                }
+
+                // The same category name goes to both calls below and to the activity.
+                fragmentTransaction.a(R.id.frame_layout, fragment, categoryItems.get(position).getName());
+                fragmentTransaction.a(categoryItems.get(position).getName());
+                fragmentTransaction.c();
+
+                ((MainActivity) p()).f().a(categoryItems.get(position).getName());
+            }
+        };
+
+        prefs = new PreferenceHelper(p());
+        favoriteStore = new FavoriteStore(p());
+        adManager = new AdManager(p(), itemClickListener);
+        adManager.initialize();
+        adManager.prepare();
+
+        categoryItems = new ArrayList<>();
+        progressBar = view.findViewById(R.id.pb_cat);
+        emptyText = view.findViewById(R.id.tv_empty_cat);
+        categoryRecycler = view.findViewById(R.id.rv_cat);
+
+        LinearLayoutManager manager = new LinearLayoutManager(p());
+        categoryRecycler.setLayoutManager(manager);
+
+        if (adManager.isNetworkAvailable()) {
+            // The request asks for "get_category" with offset 0 and the saved orientation, leaving
+            // every other field empty.
+            CategoryTask categoryTask = new CategoryTask(p(), new ColorListCallback() {
+                @Override
+                public void onStart() {
+                    progressBar.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void onResult(String success, String authKey, String message, ArrayList<CategoryItem> items) {
+                    // The result is dropped when p() returns null, since every branch below uses
+                    // p() or the views.
+                    if (p() != null) {
+                        // Items are added only when success is "1" and authKey is not "-1". On a
+                        // failed status the empty text is shown. On an unauthorised reply the
+                        // dialog appears and visibility is left untouched. The progress bar is
+                        // hidden in all three cases.
+                        if (success.equals("1")) {
+                            // "-1" marks a request that was not authorised
+                            if (!authKey.equals("-1")) {
+                                categoryItems.addAll(items);
+                                setupAdapter();
+                            } else {
+                                adManager.showErrorDialog(a(R.string.error_unauth_access), message);
+                            }
+                        } else {
+                            updateEmptyState();
+                        }
+                        progressBar.setVisibility(View.GONE);
+                    }
+                }
+            }, adManager.buildRequest("get_category", 0, "", prefs.getOrientation(), "", "", "", "", "", "", "", "", "", ""));
+            categoryTask.execute();
+        } else {
+            // Offline, the list is replaced by the stored categories. If that is null, no adapter
+            // is set and visibility keeps the layout's defaults.
+            categoryItems = favoriteStore.getCategories();
+
+            if (categoryItems != null) {
+                setupAdapter();
+            }
+
+            progressBar.setVisibility(View.GONE);
+        }
+
+        // Row taps are passed to adManager with their position rather than opening a fragment
+        // here.
+        categoryRecycler.a(new RecyclerItemClickHelper(p(), new RecyclerItemClickHelper.ColorClickCallback() {
+            @Override
+            public void onItemClick(View v, int pos) {
+                adManager.openItem(pos, "");
+            }
+        }));
+        c(true);
+        return view;
+    }
+
+    /**
+     * Builds a new adapter over categoryItems on each call. It wraps the adapter with settings
+     * true, 500 and an overshoot tension of 0.9, then refreshes visibility. categoryItems must be
+     * non-null.
+     */
+    public void setupAdapter() {
+        adapter = new CategoryAdapter(p(), categoryItems);
+        b.a.a.a.a_2 adAdapter = new b.a.a.a.b_2(adapter);
+        adAdapter.a(true);
+        adAdapter.d(500);
+        adAdapter.a(new OvershootInterpolator(0.9f));
+        categoryRecycler.setAdapter(adAdapter);
+
+        updateEmptyState();
+    }
+}

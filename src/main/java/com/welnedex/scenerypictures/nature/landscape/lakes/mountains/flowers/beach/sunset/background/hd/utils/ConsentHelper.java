@@ -1,0 +1,109 @@
+package com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.ads.consent.ConsentForm;
+import com.google.ads.consent.ConsentFormListener;
+import com.google.ads.consent.ConsentInfoUpdateListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.ads.consent.DebugGeography;
+import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.callbacks.CompleteCallback;
+import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class ConsentHelper {
+    private Context context;
+    private CompleteCallback callback;
+    private ConsentForm consentForm;
+
+
+    public ConsentHelper(Context context, CompleteCallback completeCallback) {
+        this.context = context;
+        this.callback = completeCallback;
+    }
+
+    private void dismissConsentForm() {
+        if (this.consentForm != null) {
+            consentForm.b();
+        }
+    }
+
+    public void requestConsentStatus() {
+
+        ConsentInformation consentInformation = ConsentInformation.a(context);
+        String[] publisherIds = {AppConfig.publisherId};
+        consentInformation.a(publisherIds, new ConsentInfoUpdateListener() {
+            @Override
+            public void a(ConsentStatus consentStatus) {
+                Log.d("consentStatus", consentStatus.toString());
+                switch (consentStatus) {
+                    case UNKNOWN:
+                        if (ConsentInformation.a(context).f()) {
+                            showConsentForm();
+                            break;
+                        }
+                        // no form needed: continue as with a known status
+                    case PERSONALIZED:
+                    case NON_PERSONALIZED:
+                        callback.onComplete();
+                        break;
+                    default:
+                        break;
+                }
+            }
+
+            @Override
+            public void a(String errorDescription) {
+                Log.e("aaa", "a");
+            }
+        });
+
+    }
+
+    public void showConsentForm() {
+        URL privacyUrl = null;
+        try {
+            privacyUrl = new URL(context.getString(R.string.privacy_policy_url));
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        ConsentFormListener formListener = new ConsentFormListener() {
+            @Override
+            public void a() {
+                dismissConsentForm();
+            }
+
+            @Override
+            public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                Log.d("consentStatus_form", consentStatus.toString());
+                callback.onComplete();
+            }
+
+            @Override
+            public void a(String errorDescription) {
+                Log.d("errorDescription", errorDescription);
+            }
+
+            @Override
+            public void b() {
+            }
+        };
+
+        this.consentForm = new ConsentForm.Builder(this.context, privacyUrl)
+                .a(formListener)
+                .a()
+                .b()
+                .c();
+
+        consentForm.a();
+    }
+
+    public Boolean isEeaUser() {
+        return ConsentInformation.a(context).c() == DebugGeography.DEBUG_GEOGRAPHY_EEA;
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public abstract class EndlessScrollListener extends RecyclerView.n {
+    private int visibleThreshold = 1;
+    private int currentPage = 0;
+    private int previousTotal = 0;
+    private boolean loading = true;
+    private int startingPageIndex = 0;
+
+    private LinearLayoutManager layoutManager;
+
+    public EndlessScrollListener(LinearLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public void a(RecyclerView view, int dx, int dy) {
+        int totalItemCount = this.layoutManager.p();
+        int lastVisibleItem = this.layoutManager.H();
+
+        if (lastVisibleItem < previousTotal) {
+            this.currentPage = this.startingPageIndex;
+            this.previousTotal = lastVisibleItem;
+            if (lastVisibleItem == 0) {
+                this.loading = true;
+            }
+        }
+        if (loading && (lastVisibleItem > previousTotal)) {
+            loading = false;
+            previousTotal = lastVisibleItem;
+        }
+
+        if (!loading && (lastVisibleItem <= (totalItemCount + visibleThreshold))) {
+            currentPage++;
+            onLoadMore(currentPage, lastVisibleItem);
+            loading = true;
+        }
+    }
+
+    public abstract void onLoadMore(int page, int totalItemsCount);
+}
