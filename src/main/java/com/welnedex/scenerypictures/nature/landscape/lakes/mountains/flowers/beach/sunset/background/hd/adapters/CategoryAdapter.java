@@ -64,7 +64,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         Picasso.get().load(displayHelper.getImageUrl(
                 categories.get(position).getImage().replace(" ", "%20"),
                 context.getString(R.string.categories)))
-                .a(R.drawable.placeholder_cat)
+                .placeholder(R.drawable.placeholder_cat)
                 .into(catHolder.thumbnail);
 
     }

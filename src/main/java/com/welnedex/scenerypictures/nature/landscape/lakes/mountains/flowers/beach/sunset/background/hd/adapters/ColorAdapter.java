@@ -59,7 +59,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
         ((ColorViewHolder) holder).colorView.setColorFilter(Color.parseColor(colors.get(position).getColorCode()));
         Picasso.get().load(
                 colors.get(position).getColorCode())
-                .a(R.drawable.placeholder_cat)
+                .placeholder(R.drawable.placeholder_cat)
                 .into(((ColorViewHolder) holder).colorView, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -120,6 +120,6 @@ public class ColorAdapter extends RecyclerView.Adapter {
         else
             selectedColors.add(colors.get(position).getId());
 
-        c(position);
+        notifyItemChanged(position);
     }
 }

@@ -55,7 +55,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
         // background.
         Picasso.get()
                 .load(items.get(position).getImage())
-                .a(R.drawable.placeholder_cat)
+                .placeholder(R.drawable.placeholder_cat)
                 .into(viewHolder.image);
 
         // Loads the bitmap in the background to size the view by its aspect ratio
@@ -94,7 +94,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                 viewHolder.image.setAspectRatio(aspectRatio);
 
                 Uri uri = Uri.parse(items.get(position).getImage());
-                com.facebook.drawee.c.a_2 controller = Fresco.newDraweeControllerBuilder().setUri(uri).a(true).k();
+                com.facebook.drawee.interfaces.DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build();
                 viewHolder.image.setController(controller);
 
                 super.onPostExecute(s);

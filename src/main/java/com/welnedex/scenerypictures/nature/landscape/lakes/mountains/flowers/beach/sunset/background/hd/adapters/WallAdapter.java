@@ -121,22 +121,22 @@ public class WallAdapter extends RecyclerView.Adapter {
             wallHolder.imageView.setImageURI(Uri.parse(displayHelper.getImageUrl(items.get(position).getImage(), category)));
             wallHolder.likeButton.setOnLikeListener(new OnLikeListener() {
                 @Override
-                public void a(LikeButton likeButton) {
-                    favoriteStore.addWallpaper(items.get(position));
-                    displayHelper.showMessage(wallHolder.rootLayout, context.getString(R.string.added_to_fav));
+                public void liked(LikeButton likeButton) {
+                    favoriteStore.addWallpaper(items.get(position), "fav");
+                    displayHelper.showSnackBar(wallHolder.rootLayout, context.getString(R.string.added_to_fav));
                 }
 
                 @Override
-                public void b(LikeButton likeButton) {
+                public void unLiked(LikeButton likeButton) {
                     favoriteStore.removeWallpaper(items.get(position).getId());
-                    displayHelper.showMessage(wallHolder.rootLayout, context.getString(R.string.removed_from_fav));
+                    displayHelper.showSnackBar(wallHolder.rootLayout, context.getString(R.string.removed_from_fav));
                 }
             });
 
             wallHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    clickListener.onPositionClick(wallHolder.e());
+                    clickListener.onPositionClick(wallHolder.getAdapterPosition());
                 }
             });
         } else {

@@ -57,14 +57,14 @@ public class WallAdapter2 extends RecyclerView.Adapter {
     private void computeItemSize(String wallType) {
         // wallType must be non-null, or equals throws before any size is set.
         if (wallType.equals("") || wallType.equals(context.getString(R.string.portrait))) {
-            this.itemWidth = this.adManager.calculateSize(3, 3);
+            this.itemWidth = this.adManager.getColumnWidth(3, 3);
             this.itemHeight = (int) (this.itemWidth * 1.55);
 
         } else if (wallType.equals(context.getString(R.string.landscape))) {
-            this.itemWidth  = this.adManager.calculateSize(2, 3);
+            this.itemWidth  = this.adManager.getColumnWidth(2, 3);
             this.itemHeight = (int) (this.itemWidth * 0.54);
         } else {
-            this.itemWidth = this.adManager.calculateSize(3, 3);
+            this.itemWidth = this.adManager.getColumnWidth(3, 3);
             this.itemHeight = this.itemWidth;
         }
     }
@@ -91,8 +91,8 @@ public class WallAdapter2 extends RecyclerView.Adapter {
         WallViewHolder wallViewHolder = (WallViewHolder) holder;
 
         // The like state is restored from favoriteStore before this bind's listener is attached.
-        wallViewHolder.likeButton.setLiked(this.favoriteStore.contains(this.items.get(position).getId()));
-        wallViewHolder.categoryText.setText(this.items.get(position).getName());
+        wallViewHolder.likeButton.setLiked(this.favoriteStore.isWallpaperFavorite(this.items.get(position).getId()));
+        wallViewHolder.categoryText.setText(this.items.get(position).getCategory());
 
         RelativeLayout.LayoutParams viewWallLayoutParams = new RelativeLayout.LayoutParams(
                 this.itemWidth, (int) (this.itemHeight * 0.4));
@@ -101,28 +101,28 @@ public class WallAdapter2 extends RecyclerView.Adapter {
 
         wallViewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         wallViewHolder.imageView.setLayoutParams(new RelativeLayout.LayoutParams(this.itemWidth, this.itemHeight));
-        wallViewHolder.imageView.setImageURI(Uri.parse(adManager.buildImageUrl(this.items.get(position).getImageUrl(), this.category)));
+        wallViewHolder.imageView.setImageURI(Uri.parse(adManager.getImageUrl(this.items.get(position).getImage(), this.category)));
 
         wallViewHolder.likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
-                // The listeners index items with holder.e(), read when clicked, rather than with
+                // The listeners index items with holder.getAdapterPosition(), read when clicked, rather than with
                 // the position captured at bind time.
-                WallAdapter2.this.favoriteStore.add(WallAdapter2.this.items.get(holder.e()));
-                WallAdapter2.this.adManager.showMessage(((WallViewHolder) holder).rootLayout, WallAdapter2.this.context.getString(R.string.added_to_fav));
+                WallAdapter2.this.favoriteStore.addWallpaper(WallAdapter2.this.items.get(holder.getAdapterPosition()), "fav");
+                WallAdapter2.this.adManager.showSnackBar(((WallViewHolder) holder).rootLayout, WallAdapter2.this.context.getString(R.string.added_to_fav));
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
-                WallAdapter2.this.favoriteStore.remove(WallAdapter2.this.items.get(holder.e()).getId());
-                WallAdapter2.this.adManager.showMessage(((WallViewHolder) holder).rootLayout, WallAdapter2.this.context.getString(R.string.removed_from_fav));
+                WallAdapter2.this.favoriteStore.removeWallpaper(WallAdapter2.this.items.get(holder.getAdapterPosition()).getId());
+                WallAdapter2.this.adManager.showSnackBar(((WallViewHolder) holder).rootLayout, WallAdapter2.this.context.getString(R.string.removed_from_fav));
             }
         });
 
         wallViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WallAdapter2.this.clickListener.onPositionClick(holder.e());
+                WallAdapter2.this.clickListener.onPositionClick(holder.getAdapterPosition());
             }
         });
     }

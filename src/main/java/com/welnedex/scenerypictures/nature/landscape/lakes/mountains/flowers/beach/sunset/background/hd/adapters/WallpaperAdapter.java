@@ -78,7 +78,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         // The category label is filled in but kept invisible; INVISIBLE still reserves its space
         // in the layout.
         wallHolder.categoryText.setVisibility(View.INVISIBLE);
-        wallHolder.categoryText.setText(wallpapers.get(position).getCategory());
+        wallHolder.categoryText.setText(wallpapers.get(position).getTags());
         // The overlay covers the bottom 40% of the tile: a 527 px tall tile gives a 210 px overlay
         // aligned to the parent bottom.
         wallHolder.wallView.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth, (int) (itemHeight * 0.4)) {
@@ -93,24 +93,24 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         wallHolder.imageView.setImageURI(Uri.parse(wallpapers.get(position).getImage()));
         wallHolder.likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
-                // The item is looked up through wallHolder.e() when the button fires, not through
+            public void liked(LikeButton likeButton) {
+                // The item is looked up through wallHolder.getAdapterPosition() when the button fires, not through
                 // the position captured at bind time.
-                favoriteStore.addItem(wallpapers.get(wallHolder.e()));
-                displayHelper.showMessage(wallHolder.rootLayout, context.getString(R.string.added_to_fav));
+                favoriteStore.addItem(wallpapers.get(wallHolder.getAdapterPosition()));
+                displayHelper.showSnackBar(wallHolder.rootLayout, context.getString(R.string.added_to_fav));
             }
 
             @Override
-            public void b(LikeButton likeButton) {
-                favoriteStore.removeItem(wallpapers.get(wallHolder.e()).getId());
-                displayHelper.showMessage(wallHolder.rootLayout, context.getString(R.string.removed_from_fav));
+            public void unLiked(LikeButton likeButton) {
+                favoriteStore.removeItem(wallpapers.get(wallHolder.getAdapterPosition()).getId());
+                displayHelper.showSnackBar(wallHolder.rootLayout, context.getString(R.string.removed_from_fav));
             }
         });
 
         wallHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clickListener.onPositionClick(wallHolder.e());
+                clickListener.onPositionClick(wallHolder.getAdapterPosition());
             }
         });
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 import android.widget.TextView;
 
-import androidx.fragment.app.d;
-import androidx.fragment.app.p;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +18,7 @@ import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.bea
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.models.CategoryItem;
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.MainActivity;
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R;
-import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.tasks.CategoryTask;
+import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.tasks.ColorListTask;
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.AdManager;
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.FavoriteStore;
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.PreferenceHelper;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * CategoryTask; otherwise it reads the copy kept in FavoriteStore. Tapping a category opens a
  * WallpaperCategoryFragment for it.
  */
-public class CategoryFragment extends d {
+public class CategoryFragment extends Fragment {
     private FavoriteStore favoriteStore;
     private AdManager adManager;
     private CategoryAdapter adapter;
@@ -71,7 +71,7 @@ public class CategoryFragment extends d {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_categories, container, false);
 
         ItemClickListener itemClickListener = new ItemClickListener() {
@@ -86,41 +86,40 @@ public class CategoryFragment extends d {
                 bundle.putString("cid", categoryItems.get(position).getId());
                 bundle.putString("cname", categoryItems.get(position).getName());
                 bundle.putString("from", "");
-                fragment.g(bundle);
+                fragment.setArguments(bundle);
 
-                p fragmentTransaction = t().a();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 // Skipped when the looked-up entry is null, so b() never receives null.
-                if (t().e().get(t().d()) != null) {
-                    fragmentTransaction.b(t().e().get(t().d()));
+                if (getFragmentManager().getFragments().get(getFragmentManager().getBackStackEntryCount()) != null) {
+                    fragmentTransaction.hide(getFragmentManager().getFragments().get(getFragmentManager().getBackStackEntryCount()));
                 }
 
                 // The same category name goes to both calls below and to the activity.
-                fragmentTransaction.a(R.id.frame_layout, fragment, categoryItems.get(position).getName());
-                fragmentTransaction.a(categoryItems.get(position).getName());
-                fragmentTransaction.c();
+                fragmentTransaction.add(R.id.frame_layout, fragment, categoryItems.get(position).getName());
+                fragmentTransaction.addToBackStack(categoryItems.get(position).getName());
+                fragmentTransaction.commit();
 
-                ((MainActivity) p()).f().a(categoryItems.get(position).getName());
+                ((MainActivity) getActivity()).getSupportActionBar().setTitle(categoryItems.get(position).getName());
             }
         };
 
-        prefs = new PreferenceHelper(p());
-        favoriteStore = new FavoriteStore(p());
-        adManager = new AdManager(p(), itemClickListener);
+        prefs = new PreferenceHelper(getActivity());
+        favoriteStore = new FavoriteStore(getActivity());
+        adManager = new AdManager(getActivity(), itemClickListener);
         adManager.initialize();
-        adManager.prepare();
 
         categoryItems = new ArrayList<>();
         progressBar = view.findViewById(R.id.pb_cat);
         emptyText = view.findViewById(R.id.tv_empty_cat);
         categoryRecycler = view.findViewById(R.id.rv_cat);
 
-        LinearLayoutManager manager = new LinearLayoutManager(p());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         categoryRecycler.setLayoutManager(manager);
 
         if (adManager.isNetworkAvailable()) {
             // The request asks for "get_category" with offset 0 and the saved orientation, leaving
             // every other field empty.
-            CategoryTask categoryTask = new CategoryTask(p(), new ColorListCallback() {
+            ColorListTask categoryTask = new ColorListTask(getActivity(), new ColorListCallback() {
                 @Override
                 public void onStart() {
                     progressBar.setVisibility(View.VISIBLE);
@@ -128,9 +127,9 @@ public class CategoryFragment extends d {
 
                 @Override
                 public void onResult(String success, String authKey, String message, ArrayList<CategoryItem> items) {
-                    // The result is dropped when p() returns null, since every branch below uses
-                    // p() or the views.
-                    if (p() != null) {
+                    // The result is dropped when getActivity() returns null, since every branch below uses
+                    // getActivity() or the views.
+                    if (getActivity() != null) {
                         // Items are added only when success is "1" and authKey is not "-1". On a
                         // failed status the empty text is shown. On an unauthorised reply the
                         // dialog appears and visibility is left untouched. The progress bar is
@@ -141,7 +140,7 @@ public class CategoryFragment extends d {
                                 categoryItems.addAll(items);
                                 setupAdapter();
                             } else {
-                                adManager.showErrorDialog(a(R.string.error_unauth_access), message);
+                                adManager.showErrorDialog(getString(R.string.error_unauth_access), message);
                             }
                         } else {
                             updateEmptyState();
@@ -149,7 +148,7 @@ public class CategoryFragment extends d {
                         progressBar.setVisibility(View.GONE);
                     }
                 }
-            }, adManager.buildRequest("get_category", 0, "", prefs.getOrientation(), "", "", "", "", "", "", "", "", "", ""));
+            }, adManager.getApiRequest("get_category", 0, "", prefs.getOrientation(), "", "", "", "", "", "", "", "", "", ""));
             categoryTask.execute();
         } else {
             // Offline, the list is replaced by the stored categories. If that is null, no adapter
@@ -165,13 +164,13 @@ public class CategoryFragment extends d {
 
         // Row taps are passed to adManager with their position rather than opening a fragment
         // here.
-        categoryRecycler.a(new RecyclerItemClickHelper(p(), new RecyclerItemClickHelper.ColorClickCallback() {
+        categoryRecycler.addOnItemTouchListener(new RecyclerItemClickHelper(getActivity(), new RecyclerItemClickHelper.ColorClickCallback() {
             @Override
             public void onItemClick(View v, int pos) {
-                adManager.openItem(pos, "");
+                adManager.showInterAd(pos, "");
             }
         }));
-        c(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -181,11 +180,11 @@ public class CategoryFragment extends d {
      * non-null.
      */
     public void setupAdapter() {
-        adapter = new CategoryAdapter(p(), categoryItems);
-        b.a.a.a.a_2 adAdapter = new b.a.a.a.b_2(adapter);
-        adAdapter.a(true);
-        adAdapter.d(500);
-        adAdapter.a(new OvershootInterpolator(0.9f));
+        adapter = new CategoryAdapter(getActivity(), categoryItems);
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter adAdapter = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(adapter);
+        adAdapter.setFirstOnly(true);
+        adAdapter.setDuration(500);
+        adAdapter.setInterpolator(new OvershootInterpolator(0.9f));
         categoryRecycler.setAdapter(adAdapter);
 
         updateEmptyState();

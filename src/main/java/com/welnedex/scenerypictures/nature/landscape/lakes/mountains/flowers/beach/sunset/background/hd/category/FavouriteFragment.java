@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.a.a_2;
-import androidx.fragment.app.j;
-import androidx.fragment.app.n;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.AppConfig;
@@ -18,12 +18,12 @@ import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.bea
  * Hosts the favourites pager with a wallpaper page and a GIF page, plus a two-tab strip that is
  * kept in step with the pager in both directions.
  */
-public class FavouriteFragment extends androidx.fragment.app.d {
+public class FavouriteFragment extends androidx.fragment.app.Fragment {
     private int tabCount = 2;
     private TextView wallTab, gifTab;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.layout.fragment_favourite, container, false);
 
@@ -36,7 +36,7 @@ public class FavouriteFragment extends androidx.fragment.app.d {
             tabLayout.setVisibility(View.GONE);
         }
 
-        FavouritePagerAdapter searchAdapter = new FavouritePagerAdapter(v());
+        FavouritePagerAdapter searchAdapter = new FavouritePagerAdapter(getChildFragmentManager());
         final ViewPager viewPager = (ViewPager) view.findViewById(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.id.container_fav);
         viewPager.setAdapter(searchAdapter);
         // With at most two pages, a limit of 3 keeps every created page alive instead of
@@ -48,19 +48,19 @@ public class FavouriteFragment extends androidx.fragment.app.d {
 
         // Only the first callback does anything. It repaints the tabs after a swipe, and the other
         // two are empty.
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 selectTab(position);
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
         });
@@ -92,13 +92,13 @@ public class FavouriteFragment extends androidx.fragment.app.d {
      */
     private void selectTab(int position) {
         if (position == 0) {
-            wallTab.setTextColor(a_2.c(p(), com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.color.colorAccent));
-            gifTab.setTextColor(a_2.c(p(), com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.color.white));
+            wallTab.setTextColor(ContextCompat.getColor(getActivity(), com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.color.colorAccent));
+            gifTab.setTextColor(ContextCompat.getColor(getActivity(), com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.color.white));
             wallTab.setBackgroundResource(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.drawable.bg_tab_fav_selected);
             gifTab.setBackgroundResource(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.drawable.bg_tab_fav_unselected);
         } else {
-            gifTab.setTextColor(a_2.c(p(), com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.color.colorAccent));
-            wallTab.setTextColor(a_2.c(p(), com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.color.white));
+            gifTab.setTextColor(ContextCompat.getColor(getActivity(), com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.color.colorAccent));
+            wallTab.setTextColor(ContextCompat.getColor(getActivity(), com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.color.white));
             gifTab.setBackgroundResource(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.drawable.bg_tab_fav_selected);
             wallTab.setBackgroundResource(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.drawable.bg_tab_fav_unselected);
         }
@@ -108,14 +108,14 @@ public class FavouriteFragment extends androidx.fragment.app.d {
      * Page 0 is wallpaper favourites and page 1 is GIF favourites. Any other index also yields
      * wallpaper favourites.
      */
-    public class FavouritePagerAdapter extends n {
+    public class FavouritePagerAdapter extends FragmentPagerAdapter {
 
-        FavouritePagerAdapter(j fm) {
+        FavouritePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public androidx.fragment.app.d a(int position) {
+        public androidx.fragment.app.Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return WallpaperFavouriteFragment.newInstance(position);
@@ -130,7 +130,7 @@ public class FavouriteFragment extends androidx.fragment.app.d {
          * This is read on each call, so it reflects tabCount as set while the view was created.
          */
         @Override
-        public int b() {
+        public int getCount() {
             return tabCount;
         }
     }

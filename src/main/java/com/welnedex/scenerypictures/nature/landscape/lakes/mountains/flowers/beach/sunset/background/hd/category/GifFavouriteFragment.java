@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Shows the favourite GIFs from FavoriteStore in a 3-column grid. It makes no network request, so
  * the progress bar and the colour layout are hidden from the start.
  */
-public class GifFavouriteFragment extends d {
+public class GifFavouriteFragment extends Fragment {
     private FavoriteStore favoriteStore;
     private AdManager adManager;
     private RecyclerView recyclerView;
@@ -70,12 +70,12 @@ public class GifFavouriteFragment extends d {
         GifFavouriteFragment f = new GifFavouriteFragment();
         Bundle args = new Bundle();
         args.putInt("pos", position);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
 
         final ItemClickListener itemClickListener = new ItemClickListener() {
@@ -84,19 +84,19 @@ public class GifFavouriteFragment extends d {
                 // Maps the adapter position to an index in gifs through the id.
                 int position = indexOfItem(adapter.getWallpaperId(pos));
 
-                Intent intent = new Intent(p(), GIFsDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), GIFsDetailsActivity.class);
                 intent.putExtra("pos", position);
 
                 // AppConfig.categories is a shared static list. It is refilled with exactly this
                 // fragment's GIFs before the activity starts, so "pos" indexes into that list.
                 AppConfig.categories.clear();
                 AppConfig.categories.addAll(gifs);
-                a(intent);
+                startActivity(intent);
             }
         };
 
-        favoriteStore = new FavoriteStore(p());
-        adManager = new AdManager(p(), itemClickListener);
+        favoriteStore = new FavoriteStore(getActivity());
+        adManager = new AdManager(getActivity(), itemClickListener);
 
         gifs = new ArrayList<>();
         // The stored GIFs are copied into this fragment's own list. getGifs() must not return
@@ -111,36 +111,36 @@ public class GifFavouriteFragment extends d {
         fab = view.findViewById(R.id.fab);
         recyclerView = view.findViewById(R.id.rv_wall);
         recyclerView.setHasFixedSize(true);
-        gridLayoutManager = new GridLayoutManager(p(), 3);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         // Grid taps go to adManager.openGifItem with the position.
-        adapter = new WallpaperAdapter(p(), gifs, new PositionClickListener() {
+        adapter = new WallpaperAdapter(getActivity(), gifs, new PositionClickListener() {
             @Override
             public void onPositionClick(int pos) {
-                adManager.openGifItem(pos, "");
+                adManager.showInterAd(pos, "");
             }
         });
 
-        b.a.a.a.a_2 adAdapter2 = new b.a.a.a.b_2(adapter);
-        adAdapter2.a(true);
-        adAdapter2.d(500);
-        adAdapter2.a(new OvershootInterpolator(0.9f));
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter adAdapter2 = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(adapter);
+        adAdapter2.setFirstOnly(true);
+        adAdapter2.setDuration(500);
+        adAdapter2.setInterpolator(new OvershootInterpolator(0.9f));
         recyclerView.setAdapter(adAdapter2);
 
         updateEmptyState();
 
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
-                int firstVisibleItem = gridLayoutManager.o();
-                // Each scroll event calls exactly one of fab.b() and fab.c(), switching at a value
-                // of 6 from gridLayoutManager.o().
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
+                // Each scroll event calls exactly one of fab.show() and fab.hide(), switching at a value
+                // of 6 from gridLayoutManager.findFirstVisibleItemPosition().
                 if (firstVisibleItem > 6) {
-                    fab.b();
+                    fab.show();
                 } else {
-                    fab.c();
+                    fab.hide();
                 }
             }
         });
@@ -148,10 +148,10 @@ public class GifFavouriteFragment extends d {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.c(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
-        c(true);
+        setHasOptionsMenu(true);
         return view;
     }
 }

@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Shows the wallpapers of one category, fetched page by page while online and read from the local
  * cache while offline.
  */
-public class WallpaperCategoryFragment extends androidx.fragment.app.d {
+public class WallpaperCategoryFragment extends androidx.fragment.app.Fragment {
 
     private GridLayoutManager gridLayoutManager;
 
@@ -103,18 +103,18 @@ public class WallpaperCategoryFragment extends androidx.fragment.app.d {
 
                 @Override
                 public void onResult(String result, String status, String message, ArrayList<Wallpaper> itemList) {
-                    if (p() != null) {
+                    if (getActivity() != null) {
                         if (result.equals("1")) {
                             // With status "-1" only the error is shown; the list and page counter
                             // stay as they were.
                             if (status.equals("-1")) {
-                                networkClient.showError(a(R.string.error_unauth_access), message);
+                                networkClient.showErrorDialog(getString(R.string.error_unauth_access), message);
                             } else {
                                 // Each page is cached before it is appended, so offline mode can
                                 // show the same rows later.
                                 if (itemList.size() != 0) {
                                     for (int i = 0; i < itemList.size(); i++) {
-                                        database.addToCache(itemList.get(i), "catlist");
+                                        database.addWallpaper(itemList.get(i), "catlist");
                                     }
 
                                     pageNumber = pageNumber + 1;
@@ -126,7 +126,7 @@ public class WallpaperCategoryFragment extends androidx.fragment.app.d {
                                     // wallAdapter is still null if the very first page comes back
                                     // empty, and the catch stops that from crashing.
                                     try {
-                                        wallAdapter.hideFooter();
+                                        wallAdapter.hideProgressBar();
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
@@ -138,12 +138,12 @@ public class WallpaperCategoryFragment extends androidx.fragment.app.d {
                         progressBar.setVisibility(View.GONE);
                     }
                 }
-            }, networkClient.buildRequest("get_wallpaper", pageNumber, "", orientation, categoryId,
+            }, networkClient.getApiRequest("get_wallpaper", pageNumber, "", orientation, categoryId,
                     "", "", "", "", "", "", "", colorFilter, ""));
             wallListTask.execute();
         } else {
             // Offline: show the cached wallpapers of this category
-            wallpapers = database.getCachedWallpapers(categoryId, orientation, colorFilter);
+            wallpapers = database.getWallpapers("catlist", categoryId, orientation, colorFilter);
             setupAdapter();
             // Cached rows arrive all at once, so endless scrolling must not ask for more.
             allLoaded = true;
@@ -168,22 +168,22 @@ public class WallpaperCategoryFragment extends androidx.fragment.app.d {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wall_by_cat, container, false);
 
-        PreferenceHelper preferenceHelper = new PreferenceHelper(p());
+        PreferenceHelper preferenceHelper = new PreferenceHelper(getActivity());
         orientation = preferenceHelper.getOrientation();
 
-        gridLayoutManager = new GridLayoutManager(p(), 3);
-        if (orientation.equals(a(R.string.landscape)))
-            gridLayoutManager.a(2);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+        if (orientation.equals(getString(R.string.landscape)))
+            gridLayoutManager.setSpanCount(2);
         else
-            gridLayoutManager.a(3);
+            gridLayoutManager.setSpanCount(3);
 
         ItemClickListener itemClickListener = new ItemClickListener() {
             @Override
             public void onItemClick(int pos, String code) {
-                Intent intent = new Intent(p(), WallPaperDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
                 intent.putExtra("pos", pos);
 
                 // The shared list gets the current items in the same order, so pos indexes into it
@@ -191,19 +191,18 @@ public class WallpaperCategoryFragment extends androidx.fragment.app.d {
                 AppConfig.wallpapers.clear();
                 AppConfig.wallpapers.addAll(wallpapers);
 
-                a(intent);
+                startActivity(intent);
             }
         };
 
         // The store and networkClient must exist before loadWallpapers runs at the end of this
         // method.
-        database = new FavoriteStore(p());
-        networkClient = new AdManager(p(), itemClickListener);
+        database = new FavoriteStore(getActivity());
+        networkClient = new AdManager(getActivity(), itemClickListener);
         networkClient.initialize();
-        networkClient.prepare();
         database.openDatabase();
 
-        Bundle extras = k();
+        Bundle extras = getArguments();
         // A missing "cid" key leaves categoryId null, and that null goes into both the request and
         // the cache calls.
         categoryId = extras.getString("cid");
@@ -217,9 +216,9 @@ public class WallpaperCategoryFragment extends androidx.fragment.app.d {
         if (AppConfig.isPremium && AppConfig.ads.size() > 0) {
             RecyclerView rv = (RecyclerView) view.findViewById(R.id.rv_wall_colors);
             rv.setHasFixedSize(true);
-            rv.setLayoutManager(new LinearLayoutManager(p(), LinearLayoutManager.HORIZONTAL, false));
+            rv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             rv.setNestedScrollingEnabled(false);
-            colorAdapter = new ColorAdapter(p(), AppConfig.ads);
+            colorAdapter = new ColorAdapter(getActivity(), AppConfig.ads);
             rv.setAdapter(colorAdapter);
 
             colorsGoButton = (Button) view.findViewById(R.id.button_colors_go);
@@ -232,7 +231,7 @@ public class WallpaperCategoryFragment extends androidx.fragment.app.d {
 
                     wallpapers.clear();
 
-                    if (wallAdapter != null) wallAdapter.c();
+                    if (wallAdapter != null) wallAdapter.notifyDataSetChanged();
 
                     pageNumber = 1;
                     isAppending = false;
@@ -242,10 +241,10 @@ public class WallpaperCategoryFragment extends androidx.fragment.app.d {
                 }
             });
 
-            rv.a(new RecyclerItemClickHelper(p(), new RecyclerItemClickHelper.ColorClickCallback() {
+            rv.addOnItemTouchListener(new RecyclerItemClickHelper(getActivity(), new RecyclerItemClickHelper.ColorClickCallback() {
                 @Override
-                public void onColorClick(View view, int position) {
-                    colorAdapter.toggleSelection(position);
+                public void onItemClick(View view, int position) {
+                    colorAdapter.toggleColor(position);
                 }
             }));
 
@@ -259,14 +258,14 @@ public class WallpaperCategoryFragment extends androidx.fragment.app.d {
         wallRecycler = (RecyclerView) view.findViewById(R.id.rv_wall_by_cat);
         wallRecycler.setHasFixedSize(true);
         // wallAdapter is read here, so layout must not ask for spans before setupAdapter has run.
-        gridLayoutManager.a(new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
-                return wallAdapter.isFooter(position) ? gridLayoutManager.b() : 1;
+            public int getSpanSize(int position) {
+                return wallAdapter.isProgressPosition(position) ? gridLayoutManager.getSpanCount() : 1;
             }
         });
         wallRecycler.setLayoutManager(gridLayoutManager);
-        wallRecycler.a(new EndlessScrollListener(gridLayoutManager) {
+        wallRecycler.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (!allLoaded) {
@@ -281,32 +280,32 @@ public class WallpaperCategoryFragment extends androidx.fragment.app.d {
                             loadWallpapers();
                         }
                     }, 0L);
-                } else wallAdapter.hideFooter();
+                } else wallAdapter.hideProgressBar();
             }
         });
 
-        wallRecycler.a(new RecyclerView.n() {
+        wallRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
-                if (gridLayoutManager.o() > 6)
-                    fab.b();
+                if (gridLayoutManager.findFirstVisibleItemPosition() > 6)
+                    fab.show();
                 else
-                    fab.c();
+                    fab.hide();
             }
         });
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                wallRecycler.c(0);
+                wallRecycler.smoothScrollToPosition(0);
             }
         });
 
         loadWallpapers();
 
-        c(true);
+        setHasOptionsMenu(true);
 
         return view;
     }
@@ -317,7 +316,7 @@ public class WallpaperCategoryFragment extends androidx.fragment.app.d {
      */
     public void setupAdapter() {
         if (!isAppending) {
-            wallAdapter = new WallAdapter(p(), orientation, wallpapers, new PositionClickListener() {
+            wallAdapter = new WallAdapter(getActivity(), orientation, wallpapers, new PositionClickListener() {
                 @Override
                 public void onPositionClick(int pos) {
                     /** Preventing multiple clicks, using threshold of 1 second */
@@ -327,17 +326,17 @@ public class WallpaperCategoryFragment extends androidx.fragment.app.d {
                     }
                     lastClickTime = now;
 
-                    networkClient.handleItemClick(pos, "");
+                    networkClient.showInterAd(pos, "");
                 }
             });
 
-            b.a.a.a.a_2 aLastInAdapter = new b.a.a.a.b_2(wallAdapter);
-            aLastInAdapter.a(true);
-            aLastInAdapter.d(500);
-            aLastInAdapter.a(new OvershootInterpolator(.5f));
+            jp.wasabeef.recyclerview.adapters.AnimationAdapter aLastInAdapter = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(wallAdapter);
+            aLastInAdapter.setFirstOnly(true);
+            aLastInAdapter.setDuration(500);
+            aLastInAdapter.setInterpolator(new OvershootInterpolator(.5f));
             wallRecycler.setAdapter(aLastInAdapter);
             // The empty state is refreshed here only; the append path leaves visibility alone.
             updateEmptyState();
-        } else wallAdapter.c();
+        } else wallAdapter.notifyDataSetChanged();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Shows favourite wallpapers filtered by orientation and by any selected colours. The grid gets 2
  * for landscape and 3 otherwise.
  */
-public class WallpaperFavouriteFragment extends d {
+public class WallpaperFavouriteFragment extends Fragment {
     private FavoriteStore favoriteStore;
     private AdManager adManager;
     private WallAdapter2 adapter;
@@ -69,13 +69,13 @@ public class WallpaperFavouriteFragment extends d {
 
     /**
      * Appends to wallpapers, so callers must clear the list first or entries are duplicated. The
-     * first call builds and wraps the adapter; later calls reuse it and call adapter.c().
+     * first call builds and wraps the adapter; later calls reuse it and call adapter.notifyDataSetChanged().
      */
     private void loadWallpapers() {
         wallpapers.addAll(favoriteStore.getWallpapers("fav", "", orientation, selectedColors));
 
         if (adapter == null) {
-            adapter = new WallAdapter2(p(), orientation, wallpapers, new PositionClickListener() {
+            adapter = new WallAdapter2(getActivity(), orientation, wallpapers, new PositionClickListener() {
                 @Override
                 public void onPositionClick(int pos) {
                     // ignore clicks coming within a second of the previous one
@@ -87,16 +87,16 @@ public class WallpaperFavouriteFragment extends d {
                         return;
                     }
                     lastClickTime = clickTime;
-                    adManager.openItem(pos, "");
+                    adManager.showInterAd(pos, "");
                 }
             });
-            b.a.a.a.a_2 adAdapter2 = new b.a.a.a.b_2(adapter);
-            adAdapter2.a(true);
-            adAdapter2.d(500);
-            adAdapter2.a(new OvershootInterpolator(0.9f));
+            jp.wasabeef.recyclerview.adapters.AnimationAdapter adAdapter2 = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(adapter);
+            adAdapter2.setFirstOnly(true);
+            adAdapter2.setDuration(500);
+            adAdapter2.setInterpolator(new OvershootInterpolator(0.9f));
             recyclerView.setAdapter(adAdapter2);
         } else {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
 
         updateEmptyState();
@@ -118,22 +118,22 @@ public class WallpaperFavouriteFragment extends d {
         WallpaperFavouriteFragment f = new WallpaperFavouriteFragment();
         Bundle args = new Bundle();
         args.putInt("pos", position);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
-        orientation = new PreferenceHelper(p()).getOrientation();
+        orientation = new PreferenceHelper(getActivity()).getOrientation();
 
-        gridLayoutManager = new GridLayoutManager(p(), 3);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         // Compared against the landscape string resource: 2 is passed for landscape, otherwise 3,
         // the same value the constructor got.
-        if (orientation.equals(a(R.string.landscape))) {
-            gridLayoutManager.a(2);
+        if (orientation.equals(getString(R.string.landscape))) {
+            gridLayoutManager.setSpanCount(2);
         } else {
-            gridLayoutManager.a(3);
+            gridLayoutManager.setSpanCount(3);
         }
 
         wallpapers = new ArrayList<>();
@@ -144,7 +144,7 @@ public class WallpaperFavouriteFragment extends d {
         if (AppConfig.isPremium && AppConfig.ads.size() > 0) {
             colorRecycler = view.findViewById(R.id.rv_wall_colors);
             colorRecycler.setHasFixedSize(true);
-            LinearLayoutManager manager = new LinearLayoutManager(p(), RecyclerView.HORIZONTAL, false);
+            LinearLayoutManager manager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
             colorRecycler.setLayoutManager(manager);
             colorRecycler.setNestedScrollingEnabled(false);
             colorsGoButton = view.findViewById(R.id.button_colors_go);
@@ -154,20 +154,20 @@ public class WallpaperFavouriteFragment extends d {
                     // The list is cleared before reloading because loadWallpapers appends to it.
                     selectedColors = colorAdapter.getSelectedColors();
                     wallpapers.clear();
-                    if (adapter != null) adapter.c();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     loadWallpapers();
                 }
             });
 
-            colorRecycler.a(new RecyclerItemClickHelper(p(), new RecyclerItemClickHelper.ColorClickCallback() {
+            colorRecycler.addOnItemTouchListener(new RecyclerItemClickHelper(getActivity(), new RecyclerItemClickHelper.ColorClickCallback() {
                 @Override
                 public void onItemClick(View v, int pos) {
-                    colorAdapter.toggleSelection(pos);
+                    colorAdapter.toggleColor(pos);
                 }
             }));
             // Taps read the colorAdapter field when they happen, so it only has to be assigned
             // before the first tap.
-            colorAdapter = new ColorAdapter(p(), AppConfig.ads);
+            colorAdapter = new ColorAdapter(getActivity(), AppConfig.ads);
             colorRecycler.setAdapter(colorAdapter);
         } else {
             colorsLayout.setVisibility(View.GONE);
@@ -178,21 +178,20 @@ public class WallpaperFavouriteFragment extends d {
             public void onItemClick(int pos, String type) {
                 int position = indexOfWallpaper(adapter.getWallpaperId(pos));
 
-                Intent intent = new Intent(p(), WallPaperDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
                 intent.putExtra("pos", position);
 
                 // AppConfig.wallpapers is a shared static list. It is refilled with this
                 // fragment's list so "pos" indexes into it.
                 AppConfig.wallpapers.clear();
                 AppConfig.wallpapers.addAll(wallpapers);
-                a(intent);
+                startActivity(intent);
             }
         };
 
-        favoriteStore = new FavoriteStore(p());
-        adManager = new AdManager(p(), itemClickListener);
+        favoriteStore = new FavoriteStore(getActivity());
+        adManager = new AdManager(getActivity(), itemClickListener);
         adManager.initialize();
-        adManager.prepare();
 
         // Replaces the list made above. The listeners read the field when they run, so they use
         // this one.
@@ -209,17 +208,17 @@ public class WallpaperFavouriteFragment extends d {
         // and toggles their visibility.
         loadWallpapers();
 
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
-                // Each scroll event calls exactly one of fab.b() and fab.c(), switching at a value
-                // of 6 from gridLayoutManager.o().
-                int firstVisibleItem = gridLayoutManager.o();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                // Each scroll event calls exactly one of fab.show() and fab.hide(), switching at a value
+                // of 6 from gridLayoutManager.findFirstVisibleItemPosition().
+                int firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
                 if (firstVisibleItem > 6) {
-                    fab.b();
+                    fab.show();
                 } else {
-                    fab.c();
+                    fab.hide();
                 }
             }
         });
@@ -227,10 +226,10 @@ public class WallpaperFavouriteFragment extends d {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.c(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
-        c(true);
+        setHasOptionsMenu(true);
         return view;
     }
 }

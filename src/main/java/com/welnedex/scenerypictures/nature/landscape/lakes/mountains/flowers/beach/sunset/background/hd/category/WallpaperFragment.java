@@ -35,13 +35,13 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 /**
  * A grid of wallpapers for the stored category. It is loaded page by page from the API, or all at
  * once from FavoriteStore when offline or when sortType is 3.
  */
-public class WallpaperFragment extends androidx.fragment.app.d {
+public class WallpaperFragment extends androidx.fragment.app.Fragment {
 
     /**
      * page starts at 1 and advances only after a non-empty API result.
@@ -74,46 +74,45 @@ public class WallpaperFragment extends androidx.fragment.app.d {
     private long lastClickTime = System.currentTimeMillis();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.layout.fragment_wallpaper,
                 container, false);
 
-        prefs = new PreferenceHelper(p());
-        category = prefs.getCategory();
+        prefs = new PreferenceHelper(getActivity());
+        category = prefs.getOrientation();
 
-        gridLayoutManager = new GridLayoutManager(this.p(), 3);
+        gridLayoutManager = new GridLayoutManager(this.getActivity(), 3);
         // The landscape category uses 2 columns. Every other category uses 3.
-        if (this.category.equals(a(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.string.landscape))) {
-            gridLayoutManager.a(2);
+        if (this.category.equals(getString(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.string.landscape))) {
+            gridLayoutManager.setSpanCount(2);
         } else {
-            gridLayoutManager.a(3);
+            gridLayoutManager.setSpanCount(3);
         }
 
         // "pos" picks the source: 0 latest, 1 most viewed, 2 most rated, 3 local store only.
         // Without arguments it stays 0.
-        if (k() != null)
-            this.sortType = k().getInt("pos");
+        if (getArguments() != null)
+            this.sortType = getArguments().getInt("pos");
         final ItemClickListener itemClickListener = new ItemClickListener() {
 
             @Override
             public void onItemClick(int position, String size) {
-                Intent intent = new Intent(p(), WallPaperDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
                 intent.putExtra("pos", position);
                 // The detail screen gets the list through shared AppConfig.wallpapers, refilled at
                 // tap time, and "pos" indexes into that snapshot.
                 AppConfig.wallpapers.clear();
                 AppConfig.wallpapers.addAll(wallpapers);
-                a(intent);
+                startActivity(intent);
 
             }
         };
 
-        this.store = new FavoriteStore(this.p());
-        this.api = new AdManager(p(), itemClickListener);
+        this.store = new FavoriteStore(this.getActivity());
+        this.api = new AdManager(getActivity(), itemClickListener);
         this.api.initialize();
-        this.api.preload();
         this.wallpapers = new ArrayList<>();
         this.fab = (FloatingActionButton) rootView.findViewById(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.id.fab);
         this.progressBar = (CircularProgressBar) rootView.findViewById(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.id.pb_wall);
@@ -126,11 +125,11 @@ public class WallpaperFragment extends androidx.fragment.app.d {
             colorsGoButton = (Button) rootView.findViewById(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.id.button_colors_go);
             colorList = (RecyclerView) rootView.findViewById(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.id.rv_wall_colors);
             colorList.setHasFixedSize(true);
-            LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(p(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             colorList.setLayoutManager(horizontalLayoutManagaer);
             colorList.setNestedScrollingEnabled(false);
 
-            colorAdapter = new ColorAdapter(p(), AppConfig.ads);
+            colorAdapter = new ColorAdapter(getActivity(), AppConfig.ads);
             colorList.setAdapter(colorAdapter);
 
             colorsGoButton.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +138,7 @@ public class WallpaperFragment extends androidx.fragment.app.d {
                     colorFilter = colorAdapter.getSelectedColors();
                     wallpapers.clear();
                     if (wallpaperAdapter != null)
-                        wallpaperAdapter.c();
+                        wallpaperAdapter.notifyDataSetChanged();
 
                     // The sortType 3 path never reads page, so paging state is reset only for the
                     // API sorts.
@@ -152,11 +151,11 @@ public class WallpaperFragment extends androidx.fragment.app.d {
                 }
             });
 
-            colorList.a(new RecyclerItemClickHelper(p(),
+            colorList.addOnItemTouchListener(new RecyclerItemClickHelper(getActivity(),
                     new RecyclerItemClickHelper.ColorClickCallback() {
                         @Override
                         public void onItemClick(View v, int position) {
-                            colorAdapter.toggleSelection(position);
+                            colorAdapter.toggleColor(position);
                         }
                     }));
         } else {
@@ -165,18 +164,18 @@ public class WallpaperFragment extends androidx.fragment.app.d {
         wallpaperList = (RecyclerView) rootView.findViewById(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.id.rv_wall);
         wallpaperList.setHasFixedSize(true);
         // wallpaperAdapter is read here, so it must exist before the grid asks for span sizes.
-        gridLayoutManager.a(new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 return (wallpaperAdapter.isProgressPosition(position)) ?
-                        gridLayoutManager.b() : 1;
+                        gridLayoutManager.getSpanCount() : 1;
             }
         });
 
         wallpaperList.setLayoutManager(gridLayoutManager);
         wallpaperList.setNestedScrollingEnabled(false);
 
-        wallpaperList.a(new EndlessScrollListener(gridLayoutManager) {
+        wallpaperList.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (!endReached) {
@@ -190,20 +189,20 @@ public class WallpaperFragment extends androidx.fragment.app.d {
                         }
                     }, 0);
                 } else {
-                    wallpaperAdapter.hideProgress();
+                    wallpaperAdapter.hideProgressBar();
                 }
             }
         });
 
-        wallpaperList.a(new RecyclerView.n() {
+        wallpaperList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
-                if (gridLayoutManager.o() > 6) {
-                    fab.b();
+                if (gridLayoutManager.findFirstVisibleItemPosition() > 6) {
+                    fab.show();
                 } else {
-                    fab.c();
+                    fab.hide();
                 }
             }
         });
@@ -212,13 +211,13 @@ public class WallpaperFragment extends androidx.fragment.app.d {
             @Override
             public void onClick(View v) {
 
-                wallpaperList.c(0);
+                wallpaperList.smoothScrollToPosition(0);
 
             }
         });
 
         loadWallpapers();
-        c(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
@@ -226,12 +225,12 @@ public class WallpaperFragment extends androidx.fragment.app.d {
         // This reads the store for the current category and color filter with no network call. It
         // then falls through to bindAdapter and sets endReached, so scrolling never asks for more.
         if (sortType == 3) {
-            wallpapers.addAll(store.getWallpapersByCategory(prefs.getCategory(), colorFilter, "30"));
+            wallpapers.addAll(store.getWallpapersByCategory(prefs.getOrientation(), colorFilter, "30"));
         } else {
             // The online request is asynchronous and returns here. The tail of this method runs
             // only for sortType 3 and the offline path.
             if (api.isNetworkAvailable()) {
-                aa params = null;
+                RequestBody params = null;
 
                 if (sortType == 0) {
                     params = api.getApiRequest("get_latest", page, "", category, "", "", "", "", "", "", "", "", colorFilter, "");
@@ -255,13 +254,13 @@ public class WallpaperFragment extends androidx.fragment.app.d {
 
                     @Override
                     public void onResult(String error, String errorMessage, String msg, ArrayList<Wallpaper> walls) {
-                        if (p() != null) {
+                        if (getActivity() != null) {
                             // walls are read only when error is "1" and errorMessage is not "-1".
                             // "-1" shows the unauthorized-access message, and any other error
                             // value just refreshes the empty state.
                             if (error.equals("1")) {
                                 if (errorMessage.equals("-1"))
-                                    api.showError(a(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.string.error_unauth_access), msg);
+                                    api.showErrorDialog(getString(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.string.error_unauth_access), msg);
                                 else {
                                     // Every fetched wallpaper is also cached under "latest", which
                                     // the offline branch below reads for all three sorts. An empty
@@ -278,7 +277,7 @@ public class WallpaperFragment extends androidx.fragment.app.d {
                                             // wallpaperAdapter is still null when the very first
                                             // page comes back empty, and the catch absorbs that
                                             // case.
-                                            wallpaperAdapter.hideProgress();
+                                            wallpaperAdapter.hideProgressBar();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -322,7 +321,7 @@ public class WallpaperFragment extends androidx.fragment.app.d {
         // A new animated adapter is built on the first load or after a filter change. Scroll loads
         // only notify the existing adapter that the list has grown.
         if (!scrollLoading) {
-            wallpaperAdapter = new WallAdapter(p(), category, wallpapers, new PositionClickListener() {
+            wallpaperAdapter = new WallAdapter(getActivity(), category, wallpapers, new PositionClickListener() {
                 @Override
                 public void onPositionClick(int position) {
                     // Ignore clicks that come within a second of the last one
@@ -331,17 +330,17 @@ public class WallpaperFragment extends androidx.fragment.app.d {
                     // 11000 ms passes, since 1000 is not below 1000.
                     if (now - lastClickTime < 1000) return;
                     lastClickTime = now;
-                    api.clickItem(position, "");
+                    api.showInterAd(position, "");
                 }
             });
-            b.a.a.a.a_2 animate = new b.a.a.a.b_2(wallpaperAdapter);
-            animate.a(true);
-            animate.d(500);
-            animate.a(new OvershootInterpolator(0.9f));
+            jp.wasabeef.recyclerview.adapters.AnimationAdapter animate = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(wallpaperAdapter);
+            animate.setFirstOnly(true);
+            animate.setDuration(500);
+            animate.setInterpolator(new OvershootInterpolator(0.9f));
             wallpaperList.setAdapter(animate);
             updateEmptyState();
         } else {
-            wallpaperAdapter.c();
+            wallpaperAdapter.notifyDataSetChanged();
         }
     }
 

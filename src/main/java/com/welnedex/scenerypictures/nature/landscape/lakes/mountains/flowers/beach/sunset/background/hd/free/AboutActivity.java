@@ -62,7 +62,6 @@ public class AboutActivity extends AppCompatActivity {
         setContentView(R.layout.activity_about);
         favoriteStore = new FavoriteStore(this);
         adManager = new AdManager(this);
-        adManager.applyWindowFlags(getWindow());
         adManager.applyWindowStyle(getWindow());
         toolbar = (Toolbar) findViewById(R.id.toolbar_about);
         toolbar.setTitle(getString(R.string.menu_about));
@@ -112,7 +111,7 @@ public class AboutActivity extends AppCompatActivity {
                             adManager.showErrorDialog(getString(R.string.error_unauth_access), message);
                     }
                 }
-            }, adManager.buildRequest("get_app_details", 0, "", "", "", "", "", "", "", "", "", "", "", "")).execute(new String[0]);
+            }, adManager.getApiRequest("get_app_details", 0, "", "", "", "", "", "", "", "", "", "", "", "")).execute(new String[0]);
         } else if (favoriteStore.loadAboutDetails())
             populateDetails();
     }

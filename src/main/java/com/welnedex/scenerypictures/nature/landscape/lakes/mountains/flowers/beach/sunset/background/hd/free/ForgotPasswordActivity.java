@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.callbacks.StatusCallback;
-import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.tasks.ForgotPasswordTask;
+import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.tasks.StatusTask;
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.AdManager;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
@@ -43,7 +43,6 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_forgostpass);
         adManager = new AdManager(this);
         adManager.applyWindowStyle(getWindow());
-        adManager.applyWindowFlags(getWindow());
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Unlike the about screen, this dialog keeps the default cancelable setting, so back can
@@ -80,7 +79,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
      * the 0, because these arguments are positional.
      */
     private void sendPasswordRequest() {
-        new ForgotPasswordTask(new StatusCallback() {
+        new StatusTask(new StatusCallback() {
             @Override
             public void onStart() {
                 progressDialog.show();
@@ -97,7 +96,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                  else
                     Toast.makeText(ForgotPasswordActivity.this, getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
             }
-        }, adManager.buildRequest("forgot_pass", 0, "", "", "", "", "", "", "", emailEdit.getText().toString(), "", "", "", "")).execute(new String[0]);
+        }, adManager.getApiRequest("forgot_pass", 0, "", "", "", "", "", "", "", emailEdit.getText().toString(), "", "", "", "")).execute(new String[0]);
     }
 
     @Override

@@ -49,7 +49,7 @@ import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.bea
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.callbacks.RateCallback;
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.callbacks.StatusCallback;
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.tasks.FeedbackStatusTask;
-import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.tasks.GifRatingTask;
+import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.tasks.RatingTask;
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.tasks.RateGifTask;
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.AdManager;
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.AppConfig;
@@ -256,7 +256,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                     "",
                     ""
             );
-            new GifRatingTask(new ProgressCallback() {
+            new RatingTask(new ProgressCallback() {
                 @Override
                 public void onStart() {
                 }
@@ -359,7 +359,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
     }
 
     public void updateLikeState() {
-        likeButton.setLiked(favoriteStore.isFavorite(AppConfig.categories.get(viewPager.getCurrentItem()).getId()));
+        likeButton.setLiked(favoriteStore.isItemFavorite(AppConfig.categories.get(viewPager.getCurrentItem()).getId()));
     }
 
     private void showReportSheet() {
@@ -374,7 +374,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         final EditText et_wallpaper_report = (EditText) reportSheet.findViewById(R.id.et_report);
         TextView tv_report = (TextView) reportSheet.findViewById(R.id.tv_report);
         tv_report.setText(getString(R.string.report_gif_));
-        submit.setBackground(adManager.getRoundDrawable(getResources().getColor(R.color.colorPrimary)));
+        submit.setBackground(adManager.createButtonBackground(getResources().getColor(R.color.colorPrimary)));
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -481,7 +481,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                 }
             }
         });
-        adManager.setupWindow(this.getWindow());
+        adManager.applyWindowStyle(this.getWindow());
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_wall_details);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -508,6 +508,12 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         shareLayout = (LinearLayout) findViewById(R.id.ll_share);
         favLayout = (LinearLayout) findViewById(R.id.ll_fav);
         setAsLayout = (LinearLayout) findViewById(R.id.ll_setas);
+        rateLayout = (LinearLayout) findViewById(R.id.ll_rate);
+        ratingBar = (RatingBar) findViewById(R.id.rating_gif_details);
+        resolutionText = (TextView) findViewById(R.id.tv_gif_resolution);
+        sizeText = (TextView) findViewById(R.id.tv_gif_size);
+        downloadsText = (TextView) findViewById(R.id.tv_gif_downloads);
+        downloadsCountText = (TextView) findViewById(R.id.tv_gif_downloads_count);
 
         // The info request finishes asynchronously and onPostExecute runs on the main thread after
         // onCreate returns, so viewPager is assigned before onInfoLoaded reads it.
@@ -550,12 +556,12 @@ public class GIFsDetailsActivity extends AppCompatActivity {
             @Override
             public void liked(LikeButton likeButton) {
                 // Favorites always follow the page currently shown, not the opening position.
-                favoriteStore.addToFavorites(AppConfig.categories.get(viewPager.getCurrentItem()));
+                favoriteStore.addItem(AppConfig.categories.get(viewPager.getCurrentItem()));
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
-                favoriteStore.removeFromFavorites(AppConfig.categories.get(viewPager.getCurrentItem()).getId());
+                favoriteStore.removeItem(AppConfig.categories.get(viewPager.getCurrentItem()).getId());
             }
         });
         rateLayout.setOnClickListener(new View.OnClickListener() {

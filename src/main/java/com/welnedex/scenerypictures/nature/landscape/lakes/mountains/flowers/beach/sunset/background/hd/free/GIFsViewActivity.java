@@ -72,7 +72,6 @@ public class GIFsViewActivity extends AppCompatActivity {
         }
         adManager = new AdManager(this);
         adManager.applyWindowStyle(getWindow());
-        adManager.applyWindowFlags(getWindow());
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -94,7 +93,7 @@ public class GIFsViewActivity extends AppCompatActivity {
                     try {
                         // Picasso's blocking get() must run off the main thread, which is why this
                         // runs in doInBackground. Spaces are encoded as %20 before loading.
-                        Bitmap sourceBitmap = Picasso.get().load(AppConfig.categories.get(Integer.parseInt(paramArray[0])).getImageUrl().replace(" ", "%20")).get();
+                        Bitmap sourceBitmap = Picasso.get().load(AppConfig.categories.get(Integer.parseInt(paramArray[0])).getImage().replace(" ", "%20")).get();
                         aspectRatio = (float) sourceBitmap.getWidth() / sourceBitmap.getHeight();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -118,8 +117,8 @@ public class GIFsViewActivity extends AppCompatActivity {
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 imageView.setLayoutParams(layoutParams);
                 imageView.setAspectRatio(aspectRatio);
-                ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(AppConfig.categories.get(Integer.parseInt(paramString)).getImageUrl().replace(" ", "%20"))).build();
-                AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().a(imageRequest.b()).setControllerListener(controllerListener).setAutoPlayAnimations(true).build();
+                ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(AppConfig.categories.get(Integer.parseInt(paramString)).getImage().replace(" ", "%20"))).build();
+                AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setControllerListener(controllerListener).setAutoPlayAnimations(true).build();
                 imageView.setController(controller);
                 super.onPostExecute(paramString);
             }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a.b_2;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.adapters.WallpaperAdapter;
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.callbacks.CategoryListCallback;
@@ -86,7 +86,7 @@ public class SearchGIFActivity extends AppCompatActivity {
                     // response.
                     progressBar.setVisibility(View.GONE);
                 }
-            }, adManager.buildRequest("search_gif", 0, "", "",
+            }, adManager.getApiRequest("search_gif", 0, "", "",
                 "", AppConfig.selectedTag.replace(" ", "%20"), "", "", "", "", "", "", "", ""));
             searchTask.execute();
         }else{
@@ -130,11 +130,11 @@ public class SearchGIFActivity extends AppCompatActivity {
             });
 
             // Wrap the adapter to animate items as they appear
-            b.a.a.a.a_2 wrappedAdapter = new b_2(adapter);
+            jp.wasabeef.recyclerview.adapters.AnimationAdapter wrappedAdapter = new ScaleInAnimationAdapter(adapter);
 
-            wrappedAdapter.a(true);
-            wrappedAdapter.d(500);
-            wrappedAdapter.a(new OvershootInterpolator(0.9f));
+            wrappedAdapter.setFirstOnly(true);
+            wrappedAdapter.setDuration(500);
+            wrappedAdapter.setInterpolator(new OvershootInterpolator(0.9f));
 
             recyclerView.setAdapter(wrappedAdapter);
 
@@ -154,7 +154,7 @@ public class SearchGIFActivity extends AppCompatActivity {
                 // Only the position travels in the intent. The items are handed over through
                 // AppConfig.categories, which is refilled on every click so pos indexes the
                 // current gifItems.
-                Intent intent = new Intent(SearchGIFActivity.this, WallPaperDetailsActivity.class);
+                Intent intent = new Intent(SearchGIFActivity.this, GIFsDetailsActivity.class);
                 intent.putExtra("pos", pos);
                 AppConfig.categories.clear();
                 AppConfig.categories.addAll(gifItems);
@@ -165,8 +165,7 @@ public class SearchGIFActivity extends AppCompatActivity {
         // Must be created before the banner and the search, since both call into it.
         adManager = new AdManager(this, itemClickListener);
 
-        adManager.applyStatusBarStyle(getWindow());
-        adManager.applyWindowLayout(getWindow());
+        adManager.applyWindowStyle(getWindow());
 
         // Init toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar_wall_by_cat);

@@ -92,7 +92,7 @@ public class SearchWallActivity extends AppCompatActivity {
                     // response.
                     progressBar.setVisibility(View.GONE);
                 }
-            }, adManager.buildRequest("search_wallpaper", 0, "", orientation,
+            }, adManager.getApiRequest("search_wallpaper", 0, "", orientation,
                     "", AppConfig.selectedTag.replace(" ", "%20"), "", "", "", "", "", "", selectedColors, ""));
             searchTask.execute();
         }else{
@@ -130,11 +130,11 @@ public class SearchWallActivity extends AppCompatActivity {
             });
 
             // Wrap the adapter to animate items as they appear
-            b.a.a.a.a_2 wrappedAdapter = new b.a.a.a.b_2(wallAdapter);
+            jp.wasabeef.recyclerview.adapters.AnimationAdapter wrappedAdapter = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(wallAdapter);
 
-            wrappedAdapter.a(true);
-            wrappedAdapter.d(500);
-            wrappedAdapter.a(new OvershootInterpolator(0.9f));
+            wrappedAdapter.setFirstOnly(true);
+            wrappedAdapter.setDuration(500);
+            wrappedAdapter.setInterpolator(new OvershootInterpolator(0.9f));
 
             recyclerView.setAdapter(wrappedAdapter);
         } else {
@@ -179,8 +179,7 @@ public class SearchWallActivity extends AppCompatActivity {
         // Must be created before the banner and the search, since both call into it.
         adManager = new AdManager(this, itemClickListener);
 
-        adManager.applyStatusBarStyle(getWindow());
-        adManager.applyWindowLayout(getWindow());
+        adManager.applyWindowStyle(getWindow());
 
         // Init toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar_wall_by_cat);
@@ -230,7 +229,7 @@ public class SearchWallActivity extends AppCompatActivity {
                 @Override
                 public void onItemClick(View view, int position) {
                     // Each tap flips that chip, so a second tap deselects it.
-                    colorAdapter.toggleSelection(position);
+                    colorAdapter.toggleColor(position);
                 }
             }));
 

@@ -5,7 +5,7 @@ package com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.be
  * or status, so they start as "" and "0" until a setter replaces them. The other fields hold
  * whatever was passed in, null included.
  */
-public class ItemDetails {
+public class WallpaperDetails {
     private String appName;
     private String company;
     private String contact;
@@ -22,7 +22,7 @@ public class ItemDetails {
      * the field order, so callers must follow this signature. Website is set only through
      * setWebsite.
      */
-    public ItemDetails(String appName, String logoUrl, String description, String company, String contact, String email, String version) {
+    public WallpaperDetails(String appName, String logoUrl, String description, String company, String contact, String email, String version) {
         this.appName = appName;
         this.logoUrl = logoUrl;
         this.description = description;

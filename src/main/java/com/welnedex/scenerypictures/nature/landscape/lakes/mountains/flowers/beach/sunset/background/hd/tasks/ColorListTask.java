@@ -11,7 +11,7 @@ import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.bea
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,13 +21,13 @@ import org.json.JSONObject;
  * empties first.
  */
 public class ColorListTask extends AsyncTask<String, Void, String> {
-    private aa request;
+    private RequestBody request;
     private String success = "0", message = "";
     private FavoriteStore favoriteStore;
     private ColorListCallback colorListCallback;
     private ArrayList<CategoryItem> categoryItems;
 
-    public ColorListTask(Context context, ColorListCallback colorListCallback, aa request) {
+    public ColorListTask(Context context, ColorListCallback colorListCallback, RequestBody request) {
         this.colorListCallback = colorListCallback;
         this.request = request;
         this.categoryItems = new ArrayList<>();

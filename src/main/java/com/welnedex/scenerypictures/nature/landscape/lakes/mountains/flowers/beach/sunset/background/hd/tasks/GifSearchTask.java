@@ -9,7 +9,7 @@ import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.bea
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.AppConfig;
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.HttpHelper;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,12 +18,12 @@ import org.json.JSONObject;
  * Searches GIFs and hands the parsed ItemDetails list to CategoryListCallback.
  */
 public class GifSearchTask extends AsyncTask<String, Void, String> {
-    private aa request;
+    private RequestBody request;
     private String success = "0", message = "";
     private ArrayList<ItemDetails> items;
     private CategoryListCallback categoryListCallback;
 
-    public GifSearchTask(CategoryListCallback categoryListCallback, aa request) {
+    public GifSearchTask(CategoryListCallback categoryListCallback, RequestBody request) {
         this.categoryListCallback = categoryListCallback;
         this.request = request;
         this.items = new ArrayList<>();

@@ -6,7 +6,7 @@ import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.bea
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.AppConfig;
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.HttpHelper;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,10 +20,10 @@ public class RatingTask extends AsyncTask<String, Void, Boolean> {
      * Defaults to "0" so that parseFloat in handleResult has a number when no record arrives.
      */
     private String rating = "0";
-    private aa request;
+    private RequestBody request;
     private ProgressCallback progressCallback;
 
-    public RatingTask(ProgressCallback progressCallback, aa request) {
+    public RatingTask(ProgressCallback progressCallback, RequestBody request) {
         this.progressCallback = progressCallback;
         this.request = request;
     }

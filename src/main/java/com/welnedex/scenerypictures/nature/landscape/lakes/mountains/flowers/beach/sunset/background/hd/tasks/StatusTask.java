@@ -6,7 +6,7 @@ import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.bea
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.AppConfig;
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.HttpHelper;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,11 +15,11 @@ import org.json.JSONObject;
  * Sends a request and reports the server's success flag and message to StatusCallback.
  */
 public class StatusTask extends AsyncTask<String, Void, String> {
-    private aa request;
+    private RequestBody request;
     private String success = "0", message = "";
     private StatusCallback statusCallback;
 
-    public StatusTask(StatusCallback statusCallback, aa request) {
+    public StatusTask(StatusCallback statusCallback, RequestBody request) {
         this.statusCallback = statusCallback;
         this.request = request;
     }

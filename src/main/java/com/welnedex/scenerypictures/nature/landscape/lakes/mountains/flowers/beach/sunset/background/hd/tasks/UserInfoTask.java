@@ -6,7 +6,7 @@ import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.bea
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.AppConfig;
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.HttpHelper;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,11 +15,11 @@ import org.json.JSONObject;
  * Fetches user info and reports user id, name and message to ResponseCallback.
  */
 public class UserInfoTask extends AsyncTask<String, Void, String> {
-    private aa request;
+    private RequestBody request;
     private String userId = "", name = "", success = "0", message = "";
     private ResponseCallback responseCallback;
 
-    public UserInfoTask(ResponseCallback responseCallback, aa request) {
+    public UserInfoTask(ResponseCallback responseCallback, RequestBody request) {
         this.responseCallback = responseCallback;
         this.request = request;
     }

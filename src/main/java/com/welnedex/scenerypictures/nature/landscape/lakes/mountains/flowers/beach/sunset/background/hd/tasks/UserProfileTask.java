@@ -7,7 +7,7 @@ import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.bea
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.AppConfig;
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.HttpHelper;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,13 +19,13 @@ import org.json.JSONObject;
 public class UserProfileTask extends AsyncTask<String, Void, String> {
 
     private StatusCallback listener;
-    private aa body;
+    private RequestBody body;
 
     private String status = "0";
     private String message = "";
 
 
-    public UserProfileTask(StatusCallback listener, aa body) {
+    public UserProfileTask(StatusCallback listener, RequestBody body) {
         this.listener = listener;
         this.body = body;
     }

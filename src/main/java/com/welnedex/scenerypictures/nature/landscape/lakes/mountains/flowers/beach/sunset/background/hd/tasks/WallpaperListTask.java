@@ -9,7 +9,7 @@ import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.bea
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,14 +21,14 @@ import org.json.JSONObject;
 public class WallpaperListTask extends AsyncTask<String, Void, String> {
 
     private WallpaperListCallback listener;
-    private aa body;
+    private RequestBody body;
 
     private String status = "0";
     private String message = "";
 
     private ArrayList<Wallpaper> wallpapers;
 
-    public WallpaperListTask(WallpaperListCallback listener, aa body) {
+    public WallpaperListTask(WallpaperListCallback listener, RequestBody body) {
         this.listener = listener;
         this.body = body;
         wallpapers = new ArrayList<>();

@@ -13,8 +13,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class AppConfig implements Serializable{
-    public static String apiUrl = "http://content.example/ULTRA-scenery/api.php";
-    public static String adsUrl = "http://content.example/request_ads.php?package=";
+    public static String apiUrl = System.getProperty("app.apiUrl", "http://content.example/ULTRA-scenery/api.php");
+    public static String adsUrl = System.getProperty("app.adsUrl", "http://content.example/request_ads.php?package=");
 	public static final String imagesUrl = apiUrl.replace("api.php", "") + "images/";
 
     public static ArrayList<Wallpaper> wallpapers = new ArrayList<>();

@@ -28,21 +28,21 @@ public class ConsentHelper {
 
     private void dismissConsentForm() {
         if (this.consentForm != null) {
-            consentForm.b();
+            consentForm.show();
         }
     }
 
     public void requestConsentStatus() {
 
-        ConsentInformation consentInformation = ConsentInformation.a(context);
+        ConsentInformation consentInformation = ConsentInformation.getInstance(context);
         String[] publisherIds = {AppConfig.publisherId};
-        consentInformation.a(publisherIds, new ConsentInfoUpdateListener() {
+        consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
-            public void a(ConsentStatus consentStatus) {
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 Log.d("consentStatus", consentStatus.toString());
                 switch (consentStatus) {
                     case UNKNOWN:
-                        if (ConsentInformation.a(context).f()) {
+                        if (ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown()) {
                             showConsentForm();
                             break;
                         }
@@ -57,7 +57,7 @@ public class ConsentHelper {
             }
 
             @Override
-            public void a(String errorDescription) {
+            public void onFailedToUpdateConsentInfo(String errorDescription) {
                 Log.e("aaa", "a");
             }
         });
@@ -73,37 +73,37 @@ public class ConsentHelper {
         }
         ConsentFormListener formListener = new ConsentFormListener() {
             @Override
-            public void a() {
+            public void onConsentFormLoaded() {
                 dismissConsentForm();
             }
 
             @Override
-            public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+            public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                 Log.d("consentStatus_form", consentStatus.toString());
                 callback.onComplete();
             }
 
             @Override
-            public void a(String errorDescription) {
+            public void onConsentFormError(String errorDescription) {
                 Log.d("errorDescription", errorDescription);
             }
 
             @Override
-            public void b() {
+            public void onConsentFormOpened() {
             }
         };
 
         this.consentForm = new ConsentForm.Builder(this.context, privacyUrl)
-                .a(formListener)
-                .a()
-                .b()
-                .c();
+                .withListener(formListener)
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .build();
 
-        consentForm.a();
+        consentForm.load();
     }
 
     public Boolean isEeaUser() {
-        return ConsentInformation.a(context).c() == DebugGeography.DEBUG_GEOGRAPHY_EEA;
+        return ConsentInformation.getInstance(context).getDebugGeography() == DebugGeography.DEBUG_GEOGRAPHY_EEA;
     }
 
 }

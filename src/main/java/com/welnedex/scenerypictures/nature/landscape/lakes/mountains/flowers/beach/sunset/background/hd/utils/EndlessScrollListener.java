@@ -3,7 +3,7 @@ package com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.be
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class EndlessScrollListener extends RecyclerView.n {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     private int visibleThreshold = 1;
     private int currentPage = 0;
     private int previousTotal = 0;
@@ -17,9 +17,9 @@ public abstract class EndlessScrollListener extends RecyclerView.n {
     }
 
     @Override
-    public void a(RecyclerView view, int dx, int dy) {
-        int totalItemCount = this.layoutManager.p();
-        int lastVisibleItem = this.layoutManager.H();
+    public void onScrolled(RecyclerView view, int dx, int dy) {
+        int totalItemCount = this.layoutManager.findLastVisibleItemPosition();
+        int lastVisibleItem = this.layoutManager.getItemCount();
 
         if (lastVisibleItem < previousTotal) {
             this.currentPage = this.startingPageIndex;

@@ -2,40 +2,40 @@ package com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.be
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.w;
-import okhttp3.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class HttpHelper {
     public static String fetch(String url) {
-        w client = new w.a()
-                .a(7000, TimeUnit.MILLISECONDS)
-                .b(7000, TimeUnit.MILLISECONDS)
-                .a();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(7000, TimeUnit.MILLISECONDS)
+                .readTimeout(7000, TimeUnit.MILLISECONDS)
+                .build();
 
-        z request = new z.a()
-                .a(url)
-                .a();
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
         try {
-            return client.a(request).a().h().d();
+            return client.newCall(request).execute().body().string();
         } catch (Exception e) {
             e.printStackTrace();
             return "";
         }
     }
 
-    public static String fetchWithBody(String url, aa body) {
-        w client = new w.a()
-                .a(60000, TimeUnit.MILLISECONDS)
-                .b(60000, TimeUnit.MILLISECONDS)
-                .a();
+    public static String fetchWithBody(String url, RequestBody body) {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(60000, TimeUnit.MILLISECONDS)
+                .readTimeout(60000, TimeUnit.MILLISECONDS)
+                .build();
 
-        z request = new z.a()
-                .a(url)
-                .a(body)
-                .a();
+        Request request = new Request.Builder()
+                .url(url)
+                .post(body)
+                .build();
         try {
-            return client.a(request).a().h().d();
+            return client.newCall(request).execute().body().string();
         } catch (Exception e) {
             e.printStackTrace();
             return "";

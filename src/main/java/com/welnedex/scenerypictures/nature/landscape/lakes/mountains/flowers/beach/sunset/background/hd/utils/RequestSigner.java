@@ -7,12 +7,12 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Random;
 
 public class RequestSigner {
-    @com.google.a.a.c(a = "salt")
-    @com.google.a.a.a
+    @com.google.gson.annotations.SerializedName("salt")
+    @com.google.gson.annotations.Expose
     private String salt = "" + randomSalt();
 
-    @com.google.a.a.c(a = "sign")
-    @com.google.a.a.a
+    @com.google.gson.annotations.SerializedName("sign")
+    @com.google.gson.annotations.Expose
     private String sign = md5("SIGNING_SECRET_PLACEHOLDER" + salt);
 
     private int randomSalt() {
