@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -41,11 +40,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         prefs = new PreferenceHelper(this);
-        AdManager adManager = new AdManager(this);
-        adManager.applyWindowStyle(getWindow());
+        new AdManager(this).applyWindowStyle(getWindow());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
         setSupportActionBar(toolbar);
-        adManager.showBannerAd((LinearLayout) findViewById(R.id.ll_ad_main));
         if (savedInstanceState == null) {
             showWallpapers(0, R.string.menu_latest);
         }
