@@ -398,7 +398,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * This reports the item at the position the activity was opened with, tagged with the current
+     * This reports the item on the page currently shown, tagged with the current
      * category id and the type "gif".
      */
     public void sendReport(String report) {
@@ -410,7 +410,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                     "",
                     "",
                     report,
-                    AppConfig.categories.get(position).getId(),
+                    AppConfig.categories.get(viewPager.getCurrentItem()).getId(),
                     "",
                     "",
                     "",

@@ -46,7 +46,8 @@ public class FavoriteStore extends SQLiteOpenHelper {
     }
 
     /**
-     * Adds or replaces the wallpaper in the given table: "fav", "latest" or "catlist".
+     * Adds the wallpaper to the given table ("fav", "latest" or "catlist"), or refreshes its stored
+     * row in place, so that it keeps its stored position.
      */
     public void addWallpaper(Wallpaper wallpaper, String table) {
         ContentValues values = new ContentValues();
@@ -62,7 +63,9 @@ public class FavoriteStore extends SQLiteOpenHelper {
         values.put("resolution", wallpaper.getResolution());
         values.put("tags", wallpaper.getTags());
         values.put("type", wallpaper.getType());
-        getWritableDatabase().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        SQLiteDatabase db = getWritableDatabase();
+        if (db.update(table, values, "id = ?", new String[]{wallpaper.getId()}) == 0)
+            db.insert(table, null, values);
     }
 
     public void removeWallpaper(String id) {

@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonObject;
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.AppConfig;
@@ -34,12 +36,14 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void reportingAGifAsksToLogInThenSendsTheReportWithTheUser() throws Exception {
-        AppConfig.selectedTag = "rain";
+    public void reportingTheGifShownAsksToLogInThenSendsTheReportWithTheUser() throws Exception {
+        AppConfig.selectedTag = "sea";
         SearchGIFActivity search = Robolectric.buildActivity(SearchGIFActivity.class).setup().get();
         settle();
         clickInRow(search.findViewById(R.id.rv_wall_by_cat), 0, R.id.my_image_view);
         GIFsDetailsActivity details = Robolectric.buildActivity(GIFsDetailsActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        settle();
+        ((ViewPager) details.findViewById(R.id.vp_wall_details)).setCurrentItem(1);
         settle();
 
         details.findViewById(R.id.fav_report).performClick();
@@ -62,7 +66,8 @@ public class AccountTest extends AppTest {
         List<JsonObject> reports = server.reports();
         JsonObject report = reports.get(reports.size() - 1);
         assertEquals("Not a forest", report.get("report").getAsString());
-        assertEquals("3", report.get("item_id").getAsString());
+        // the GIF swiped to, not the one the screen opened on
+        assertEquals("2", report.get("item_id").getAsString());
         assertEquals("7", report.get("user_id").getAsString());
     }
 

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.squareup.picasso.PicassoProvider;
+import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.models.Wallpaper;
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.AppConfig;
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.FavoriteStore;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.ContentServer;
@@ -121,6 +123,12 @@ public abstract class AppTest {
         Thread.sleep(1100);
         ((RecyclerView) list).getLayoutManager().findViewByPosition(position).findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static ArrayList<String> ids(List<Wallpaper> wallpapers) {
+        ArrayList<String> ids = new ArrayList<>();
+        for (Wallpaper wallpaper : wallpapers) ids.add(wallpaper.getId());
+        return ids;
     }
 
     /** The texts of the TextViews with this id under the view, in layout order. */

@@ -23,6 +23,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -78,9 +79,21 @@ public class CategoriesAndOfflineTest extends AppTest {
         assertEquals(6, store.getWallpapers("catlist", "2", "", "").size());
     }
 
+    /** The ids of the wallpapers listed, as the app hands them to the details screen on a tap. */
+    private ArrayList<String> shownIds() throws Exception {
+        clickInRow(activity.findViewById(R.id.rv_wall), 0, R.id.my_image_view);
+        return ids(AppConfig.wallpapers);
+    }
+
     @Test
     public void offlineTheListsShowWhatEarlierOnlinePagesCached() throws Exception {
         startMain();
+        ArrayList<String> latestOnline = shownIds();
+        // the other lists store again some of the rows that Latest stored
+        shadowOf(activity).clickMenuItem(R.id.menu_most_viewed);
+        settle();
+        shadowOf(activity).clickMenuItem(R.id.menu_most_rated);
+        settle();
         openCategories();
         openMountains();
         int latest = store.getSortedWallpapers("latest", "", "", "").size();
@@ -89,6 +102,7 @@ public class CategoriesAndOfflineTest extends AppTest {
         goOffline();
         startMain();
         assertEquals(latest + 1, itemCount(activity.findViewById(R.id.rv_wall)));
+        assertEquals(latestOnline, shownIds().subList(0, latestOnline.size()));
         openCategories();
         openMountains();
         assertEquals(7, itemCount(categoryList().getView().findViewById(R.id.rv_wall_by_cat)));

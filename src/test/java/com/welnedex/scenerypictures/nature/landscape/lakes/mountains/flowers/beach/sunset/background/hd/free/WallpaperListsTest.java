@@ -26,12 +26,6 @@ import java.util.concurrent.Callable;
 public class WallpaperListsTest extends AppTest {
     private MainActivity activity;
 
-    private static ArrayList<String> ids(ArrayList<Wallpaper> wallpapers) {
-        ArrayList<String> ids = new ArrayList<>();
-        for (Wallpaper wallpaper : wallpapers) ids.add(wallpaper.getId());
-        return ids;
-    }
-
     private View list() {
         return activity.findViewById(R.id.rv_wall);
     }
