@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 
 public class ConsentInformation {
     private final SharedPreferences preferences;
-    private DebugGeography debugGeography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
 
     private ConsentInformation(Context context) {
         preferences = context.getSharedPreferences("ads_consent", Context.MODE_PRIVATE);
@@ -34,9 +33,5 @@ public class ConsentInformation {
 
     public boolean isRequestLocationInEeaOrUnknown() {
         return true;
-    }
-
-    public DebugGeography getDebugGeography() {
-        return debugGeography;
     }
 }

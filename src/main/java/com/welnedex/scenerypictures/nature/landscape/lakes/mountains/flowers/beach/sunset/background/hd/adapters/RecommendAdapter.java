@@ -85,7 +85,9 @@ public class RecommendAdapter extends RecyclerView.Adapter {
             @Override
             protected void onPostExecute(String s) {
                 // onPostExecute runs on the main thread, so the layout is changed here: full
-                // width, height left to the aspect ratio, centered in the parent.
+                // width, height left to the aspect ratio, centered in the parent. A holder recycled
+                // for another banner, or a failed load, keeps what it shows.
+                if (viewHolder.getAdapterPosition() != position || aspectRatio == 0) return;
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -93,10 +93,7 @@ public class WallpaperCategoryFragment extends androidx.fragment.app.Fragment {
             WallpaperListTask wallListTask = new WallpaperListTask(new WallpaperListCallback() {
                 @Override
                 public void onStart() {
-                    // The list is empty only for the first page or after a color reset, so only
-                    // then is the category cache wiped; later pages add to it.
                     if (wallpapers.size() == 0) {
-                        database.clearCache("catlist", categoryId);
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 }
@@ -113,6 +110,11 @@ public class WallpaperCategoryFragment extends androidx.fragment.app.Fragment {
                                 // Each page is cached before it is appended, so offline mode can
                                 // show the same rows later.
                                 if (itemList.size() != 0) {
+                                    // The list is empty only for the first page or after a color
+                                    // reset, so only then are the category's cached rows replaced;
+                                    // later pages add to them.
+                                    if (wallpapers.size() == 0)
+                                        database.clearCache("catlist", categoryId, orientation, colorFilter);
                                     for (int i = 0; i < itemList.size(); i++) {
                                         database.addWallpaper(itemList.get(i), "catlist");
                                     }
@@ -144,6 +146,8 @@ public class WallpaperCategoryFragment extends androidx.fragment.app.Fragment {
         } else {
             // Offline: show the cached wallpapers of this category
             wallpapers = database.getWallpapers("catlist", categoryId, orientation, colorFilter);
+            // The list is replaced, so setupAdapter builds a new adapter on it.
+            isAppending = false;
             setupAdapter();
             // Cached rows arrive all at once, so endless scrolling must not ask for more.
             allLoaded = true;
@@ -225,8 +229,8 @@ public class WallpaperCategoryFragment extends androidx.fragment.app.Fragment {
             colorsGoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Applying colors restarts from page 1 with an empty list. That makes onStart
-                    // clear the cache again and makes setupAdapter build a new adapter.
+                    // Applying colors restarts from page 1 with an empty list. That makes the first
+                    // page replace the cached rows again and makes setupAdapter build a new adapter.
                     colorFilter = colorAdapter.getSelectedColors();
 
                     wallpapers.clear();

@@ -243,11 +243,8 @@ public class WallpaperFragment extends androidx.fragment.app.Fragment {
                 WallpaperListTask wallpaperListCallback = new WallpaperListTask(new WallpaperListCallback() {
                     @Override
                     public void onStart() {
-                        // This applies only to a fresh load with an empty list. For sortType 0 the
-                        // cached "latest" rows are dropped first, so this response rebuilds them.
+                        // This applies only to a fresh load with an empty list.
                         if (wallpapers.size() == 0) {
-                            if (sortType == 0)
-                                store.removeAll("latest");
                             progressBar.setVisibility(View.VISIBLE);
                         }
                     }
@@ -266,6 +263,10 @@ public class WallpaperFragment extends androidx.fragment.app.Fragment {
                                     // the offline branch below reads for all three sorts. An empty
                                     // page marks the end and stops paging.
                                     if (walls.size() != 0) {
+                                        // For sortType 0 the first page replaces the cached
+                                        // "latest" rows of this type and colours.
+                                        if (wallpapers.size() == 0 && sortType == 0)
+                                            store.clearCache("latest", "", category, colorFilter);
                                         for (int i = 0; i < walls.size(); i++)
                                             store.addWallpaper(walls.get(i), "latest");
                                         page++;
@@ -307,7 +308,8 @@ public class WallpaperFragment extends androidx.fragment.app.Fragment {
             } else if (sortType == 2) {
                 wallpapers = this.store.getSortedWallpapers("latest", "rate", category, colorFilter);
             }
-
+            // The list is replaced, so bindAdapter builds a new adapter on it.
+            scrollLoading = false;
 
         }
 

@@ -117,7 +117,8 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                 JSONObject json = new JSONObject(result);
                 JSONArray jArray = json.getJSONArray("HD_WALLPAPER");
                 // If the array holds several entries, the values from the last one win. An empty
-                // array leaves all three fields as "".
+                // array, like a failed request, changes nothing.
+                if (jArray.length() == 0) return null;
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject object = jArray.getJSONObject(i);
                     totalDownloads = object.getString("total_download");
@@ -126,15 +127,17 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             // The page index is returned as text so onInfoLoaded can tell which item this response
-            // belongs to. If the request or the parsing fails, the fields stay "" and are still
-            // applied.
+            // belongs to; null, when the request or the parsing fails, leaves the values as they
+            // were.
             return String.valueOf(position);
         }
 
         protected void onInfoLoaded(String result) {
             super.onPostExecute(result);
+            if (result == null) return;
             final int pos = Integer.parseInt(result);
 
             AppConfig.categories.get(pos).setTotalDownload(totalDownloads);
@@ -807,8 +810,9 @@ public class GIFsDetailsActivity extends AppCompatActivity {
 
                 file = new File(myDir, fileName);
                 if (!file.exists()) {
+                    InputStream input = null;
+                    FileOutputStream fos = null;
                     try {
-                        InputStream input;
 
                         if ("http://media.example/gifs/".contains("https://")) {
                             HttpsURLConnection httpCon = (HttpsURLConnection) url.openConnection();
@@ -822,7 +826,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                             input = httpCon.getInputStream();
                         }
 
-                        FileOutputStream fos = new FileOutputStream(file);
+                        fos = new FileOutputStream(file);
                         byte[] b = new byte[4096];
                         int count;
                         while ((count = input.read(b)) != -1) {
@@ -837,6 +841,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                         }
                         fos.flush();
                         fos.close();
+                        input.close();
                         if (action.equals("save")) {
                             // Only saved files are passed to the media scanner so they appear in
                             // galleries. Shared files are written to the same folder but not
@@ -850,6 +855,13 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                         return "1";
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A broken download is closed and deleted, so a later try fetches it again.
+                        try {
+                            if (input != null) input.close();
+                            if (fos != null) fos.close();
+                        } catch (IOException ignored) {
+                        }
+                        file.delete();
                         return "0";
                     }
                 } else {

@@ -48,7 +48,7 @@ public class UserProfileTask extends AsyncTask<String, Void, String> {
                 // Each entry overwrites status, so the last entry decides it.
                 status = obj.getString("success");
 
-                String uId = obj.getString("user_id");
+                String uId = obj.optString("user_id", null);
 
                 if (uId != null) {
                     String uName = obj.getString("name");

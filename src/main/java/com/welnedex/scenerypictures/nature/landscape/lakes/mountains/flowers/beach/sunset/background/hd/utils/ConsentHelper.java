@@ -8,7 +8,6 @@ import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
-import com.google.ads.consent.DebugGeography;
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.callbacks.CompleteCallback;
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R;
 
@@ -59,6 +58,7 @@ public class ConsentHelper {
             @Override
             public void onFailedToUpdateConsentInfo(String errorDescription) {
                 Log.e("aaa", "a");
+                callback.onComplete();
             }
         });
 
@@ -86,6 +86,7 @@ public class ConsentHelper {
             @Override
             public void onConsentFormError(String errorDescription) {
                 Log.d("errorDescription", errorDescription);
+                callback.onComplete();
             }
 
             @Override
@@ -103,7 +104,7 @@ public class ConsentHelper {
     }
 
     public Boolean isEeaUser() {
-        return ConsentInformation.getInstance(context).getDebugGeography() == DebugGeography.DEBUG_GEOGRAPHY_EEA;
+        return ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown();
     }
 
 }

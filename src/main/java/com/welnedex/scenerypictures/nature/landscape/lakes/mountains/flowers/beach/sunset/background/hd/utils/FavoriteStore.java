@@ -76,12 +76,12 @@ public class FavoriteStore extends SQLiteOpenHelper {
         return count("fav", id) > 0;
     }
 
-    public void removeAll(String table) {
-        getWritableDatabase().delete(table, null, null);
-    }
-
-    public void clearCache(String table, String cid) {
-        getWritableDatabase().delete(table, "cid = ?", new String[]{cid});
+    /**
+     * Drops the table's rows that getWallpapers lists for the same category, type and colours.
+     */
+    public void clearCache(String table, String cid, String type, String colors) {
+        for (Wallpaper wallpaper : queryWallpapers(table, cid, type, colors, "rowid", null))
+            getWritableDatabase().delete(table, "id = ?", new String[]{wallpaper.getId()});
     }
 
     /**

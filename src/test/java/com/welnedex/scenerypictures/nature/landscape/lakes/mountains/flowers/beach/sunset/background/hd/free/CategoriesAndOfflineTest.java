@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -106,6 +107,26 @@ public class CategoriesAndOfflineTest extends AppTest {
         openCategories();
         openMountains();
         assertEquals(7, itemCount(categoryList().getView().findViewById(R.id.rv_wall_by_cat)));
+    }
+
+    @Test
+    public void aScrollLoadThatFindsTheNetworkGoneListsTheCachedRows() throws Exception {
+        startMain();
+        shadowOf(activity).clickMenuItem(R.id.menu_most_viewed);
+        settle();
+        RecyclerView recycler = activity.findViewById(R.id.rv_wall);
+        recycler.scrollToPosition(itemCount(recycler) - 1);
+        settle();
+        int shown = itemCount(recycler);
+        // Latest stored rows that Most viewed has not shown
+        int cached = store.getSortedWallpapers("latest", "", "", "").size();
+        assertTrue(cached + 1 > shown);
+
+        goOffline();
+        recycler.scrollToPosition(shown - 1);
+        settle();
+        assertEquals(cached + 1, itemCount(recycler));
+        assertEquals(cached, shownIds().size());
     }
 
     @Test

@@ -127,9 +127,9 @@ public class FavouritesAndDetailsTest extends AppTest {
         touchRow(colors, 0);
         activity.findViewById(R.id.button_colors_go).performClick();
         settle();
-        // the lists cached only what the server sent for colour 5: the flower wallpapers
-        ArrayList<Wallpaper> shown = store.getSortedWallpapers("latest", "", "", "");
-        assertFalse(shown.isEmpty());
-        for (Wallpaper wallpaper : shown) assertEquals("5,2", wallpaper.getColors());
+        // the list holds only what the server sent for colour 5: the flower wallpapers
+        clickInRow(activity.findViewById(R.id.rv_wall), 0, R.id.my_image_view);
+        assertFalse(AppConfig.wallpapers.isEmpty());
+        for (Wallpaper wallpaper : AppConfig.wallpapers) assertEquals("5,2", wallpaper.getColors());
     }
 }

@@ -1,6 +1,7 @@
 package com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.like.LikeButton;
+import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.models.ItemDetails;
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.utils.AppConfig;
 
 import org.junit.Test;
@@ -25,7 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 public class GifDetailsTest extends AppTest {
@@ -86,6 +95,49 @@ public class GifDetailsTest extends AppTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/gif", share.getType());
         assertEquals(1531, downloads(activity));
+
+        // when the info request fails, the values already known stay
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        AppConfig.apiUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/api.php";
+        ((ViewPager) activity.findViewById(R.id.vp_wall_details)).setCurrentItem(0);
+        settle();
+        assertEquals("480X270", text(activity, R.id.tv_gif_resolution));
+        assertEquals("480X270", AppConfig.categories.get(0).getResolution());
+    }
+
+    @Test
+    public void aDownloadCutOffPartwayLeavesNoFileBehind() throws Exception {
+        final GIFsDetailsActivity activity = openGif();
+        final ServerSocket cutting = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread() {
+            @Override
+            public void run() {
+                try (Socket socket = cutting.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
+                    String line;
+                    while ((line = request.readLine()) != null && !line.isEmpty()) {
+                    }
+                    // the body comes in chunks, and the connection drops after the first one
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n6\r\nGIF89a\r\n"
+                            .getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+        AppConfig.categories.set(0, new ItemDetails("1", "http://127.0.0.1:" + cutting.getLocalPort() + "/cut.gif", "1", "0", "4", "480X270", "sea"));
+        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.ll_download).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !progress.isShowing();
+            }
+        });
+        cutting.close();
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Scenery Wallpapers/GIFs/cut.gif").exists());
     }
 
     private static int downloads(GIFsDetailsActivity activity) {
