@@ -87,10 +87,10 @@ public class GifFavouriteFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), GIFsDetailsActivity.class);
                 intent.putExtra("pos", position);
 
-                // AppConfig.categories is a shared static list. It is refilled with exactly this
+                // AppConfig.gifs is a shared static list. It is refilled with exactly this
                 // fragment's GIFs before the activity starts, so "pos" indexes into that list.
-                AppConfig.categories.clear();
-                AppConfig.categories.addAll(gifs);
+                AppConfig.gifs.clear();
+                AppConfig.gifs.addAll(gifs);
                 startActivity(intent);
             }
         };

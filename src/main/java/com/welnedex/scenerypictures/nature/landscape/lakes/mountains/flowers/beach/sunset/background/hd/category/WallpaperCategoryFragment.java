@@ -215,14 +215,14 @@ public class WallpaperCategoryFragment extends androidx.fragment.app.Fragment {
 
         final RelativeLayout colorsLayout = (RelativeLayout) view.findViewById(R.id.layout_colors);
 
-        // The color row needs both isPremium and a non-empty AppConfig.ads; otherwise it is hidden
+        // The color row needs both isPremium and a non-empty AppConfig.colors; otherwise it is hidden
         // and colorFilter is never changed.
-        if (AppConfig.isPremium && AppConfig.ads.size() > 0) {
+        if (AppConfig.isPremium && AppConfig.colors.size() > 0) {
             RecyclerView rv = (RecyclerView) view.findViewById(R.id.rv_wall_colors);
             rv.setHasFixedSize(true);
             rv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             rv.setNestedScrollingEnabled(false);
-            colorAdapter = new ColorAdapter(getActivity(), AppConfig.ads);
+            colorAdapter = new ColorAdapter(getActivity(), AppConfig.colors);
             rv.setAdapter(colorAdapter);
 
             colorsGoButton = (Button) view.findViewById(R.id.button_colors_go);

@@ -139,9 +139,9 @@ public class WallpaperFavouriteFragment extends Fragment {
         wallpapers = new ArrayList<>();
         colorsLayout = view.findViewById(R.id.layout_colors);
 
-        // The colour filter is built only when premium is on and AppConfig.ads is non-empty.
+        // The colour filter is built only when premium is on and AppConfig.colors is non-empty.
         // Otherwise the layout is hidden and selectedColors stays "" for every load.
-        if (AppConfig.isPremium && AppConfig.ads.size() > 0) {
+        if (AppConfig.isPremium && AppConfig.colors.size() > 0) {
             colorRecycler = view.findViewById(R.id.rv_wall_colors);
             colorRecycler.setHasFixedSize(true);
             LinearLayoutManager manager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
@@ -167,7 +167,7 @@ public class WallpaperFavouriteFragment extends Fragment {
             }));
             // Taps read the colorAdapter field when they happen, so it only has to be assigned
             // before the first tap.
-            colorAdapter = new ColorAdapter(getActivity(), AppConfig.ads);
+            colorAdapter = new ColorAdapter(getActivity(), AppConfig.colors);
             colorRecycler.setAdapter(colorAdapter);
         } else {
             colorsLayout.setVisibility(View.GONE);

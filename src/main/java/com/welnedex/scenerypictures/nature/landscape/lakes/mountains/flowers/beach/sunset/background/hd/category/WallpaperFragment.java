@@ -119,9 +119,9 @@ public class WallpaperFragment extends androidx.fragment.app.Fragment {
         this.emptyText = (TextView) rootView.findViewById(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.id.tv_empty_wall);
         colorsLayout = (RelativeLayout) rootView.findViewById(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.id.layout_colors);
 
-        // The color filter row appears only when isPremium is set and AppConfig.ads has entries.
+        // The color filter row appears only when isPremium is set and AppConfig.colors has entries.
         // Those entries also fill the color adapter, and otherwise colorFilter stays empty.
-        if (AppConfig.isPremium && AppConfig.ads.size() > 0) {
+        if (AppConfig.isPremium && AppConfig.colors.size() > 0) {
             colorsGoButton = (Button) rootView.findViewById(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.id.button_colors_go);
             colorList = (RecyclerView) rootView.findViewById(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.id.rv_wall_colors);
             colorList.setHasFixedSize(true);
@@ -129,7 +129,7 @@ public class WallpaperFragment extends androidx.fragment.app.Fragment {
             colorList.setLayoutManager(horizontalLayoutManagaer);
             colorList.setNestedScrollingEnabled(false);
 
-            colorAdapter = new ColorAdapter(getActivity(), AppConfig.ads);
+            colorAdapter = new ColorAdapter(getActivity(), AppConfig.colors);
             colorList.setAdapter(colorAdapter);
 
             colorsGoButton.setOnClickListener(new View.OnClickListener() {

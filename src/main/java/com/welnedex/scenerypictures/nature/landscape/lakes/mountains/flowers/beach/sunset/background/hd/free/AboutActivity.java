@@ -117,20 +117,20 @@ public class AboutActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies AppConfig.currentWallpaper into the views. That object must be non-null, and its
+     * Copies AppConfig.appDetails into the views. That object must be non-null, and its
      * email, website, company, contact, version and logo must be non-null because each is trimmed.
      * Each optional row becomes visible only when its value is non-blank. Nothing here hides a row
      * again, so hidden rows depend on the layout's initial visibility.
      */
     public void populateDetails() {
-        appName = AppConfig.currentWallpaper.getAppName();
-        logoUrl = AppConfig.currentWallpaper.getLogoUrl();
-        description = AppConfig.currentWallpaper.getDescription();
-        appVersion = AppConfig.currentWallpaper.getVersion();
-        company = AppConfig.currentWallpaper.getCompany();
-        contact = AppConfig.currentWallpaper.getContact();
-        email = AppConfig.currentWallpaper.getEmail();
-        website = AppConfig.currentWallpaper.getWebsite();
+        appName = AppConfig.appDetails.getAppName();
+        logoUrl = AppConfig.appDetails.getLogoUrl();
+        description = AppConfig.appDetails.getDescription();
+        appVersion = AppConfig.appDetails.getVersion();
+        company = AppConfig.appDetails.getCompany();
+        contact = AppConfig.appDetails.getContact();
+        email = AppConfig.appDetails.getEmail();
+        website = AppConfig.appDetails.getWebsite();
         appNameText.setText(appName);
         if (!email.trim().isEmpty()) {
             linearLayoutEmail.setVisibility(View.VISIBLE);

@@ -140,13 +140,13 @@ public class GIFsDetailsActivity extends AppCompatActivity {
             if (result == null) return;
             final int pos = Integer.parseInt(result);
 
-            AppConfig.categories.get(pos).setTotalDownload(totalDownloads);
+            AppConfig.gifs.get(pos).setTotalDownload(totalDownloads);
             setDownloadsCount(totalDownloads);
             // Any action other than "download" counts as a view, and views are set to downloads
             // plus one. For example, a total_download of "41" stores views as "42".
             if (!action.equals("download")) {
-                int downloadC = Integer.parseInt(AppConfig.categories.get(pos).getTotalDownload());
-                AppConfig.categories.get(pos).setTotalViews(String.valueOf(downloadC + 1));
+                int downloadC = Integer.parseInt(AppConfig.gifs.get(pos).getTotalDownload());
+                AppConfig.gifs.get(pos).setTotalViews(String.valueOf(downloadC + 1));
             }
             // The user may have swiped away while the request ran. The labels change only if the
             // pager still shows the requested page, but the list entry below is updated either
@@ -156,11 +156,11 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                 sizeText.setText(size);
             }
 
-            AppConfig.categories.get(pos).setResolution(resolution);
-            AppConfig.categories.get(pos).setSize(size);
+            AppConfig.gifs.get(pos).setResolution(resolution);
+            AppConfig.gifs.get(pos).setSize(size);
             // The favorite store is updated by item id, so a stored favorite picks up the fresh
             // values.
-            favoriteStore.updateGifDetails(AppConfig.categories.get(pos).getId(), AppConfig.categories.get(pos).getTotalDownload(), AppConfig.categories.get(pos).getTotalViews(), AppConfig.categories.get(pos).getResolution(), AppConfig.categories.get(pos).getSize());
+            favoriteStore.updateGifDetails(AppConfig.gifs.get(pos).getId(), AppConfig.gifs.get(pos).getTotalDownload(), AppConfig.gifs.get(pos).getTotalViews(), AppConfig.gifs.get(pos).getResolution(), AppConfig.gifs.get(pos).getSize());
 
         }
 
@@ -194,7 +194,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                         "",
                         "",
                         "",
-                        AppConfig.categories.get(pos).getId(),
+                        AppConfig.gifs.get(pos).getId(),
                         "",
                         "",
                         "",
@@ -242,7 +242,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
 
         String uniqueId = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
         // "0" means the user has not rated this GIF locally yet, so ask the server
-        if (AppConfig.categories.get((viewPager.getCurrentItem())).getUserRating().equals("0")) {
+        if (AppConfig.gifs.get((viewPager.getCurrentItem())).getUserRating().equals("0")) {
             RequestBody getGifRatePost = adManager.getApiRequest(
                     "get_gif_rate",
                     0,
@@ -250,7 +250,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                     "",
                     "",
                     "",
-                    AppConfig.categories.get(viewPager.getCurrentItem()).getId(),
+                    AppConfig.gifs.get(viewPager.getCurrentItem()).getId(),
                     "",
                     "",
                     "",
@@ -277,7 +277,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         } else {
             tvRate.setText(getString(R.string.thanks_for_rating));
             // The stored user rating is text, such as "4.0", and is parsed directly as a float.
-            ratingBar.setRating(Float.parseFloat(AppConfig.categories.get((viewPager.getCurrentItem())).getUserRating()));
+            ratingBar.setRating(Float.parseFloat(AppConfig.gifs.get((viewPager.getCurrentItem())).getUserRating()));
         }
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -318,7 +318,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                 "",
                 "",
                 "",
-                AppConfig.categories.get(viewPager.getCurrentItem()).getId(),
+                AppConfig.gifs.get(viewPager.getCurrentItem()).getId(),
                 ratingStr,
                 "",
                 "",
@@ -340,10 +340,10 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                     // A server message containing "already" means this device had already rated
                     // the item, so local values stay as they were.
                     if (!result.contains("already")) {
-                        AppConfig.categories.get(viewPager.getCurrentItem()).setUserRating(String.valueOf(rating));
+                        AppConfig.gifs.get(viewPager.getCurrentItem()).setUserRating(String.valueOf(rating));
                         // The local average is replaced by this user's rating until the next
                         // server fetch.
-                        AppConfig.categories.get(viewPager.getCurrentItem()).setAverageRating(String.valueOf(rating));
+                        AppConfig.gifs.get(viewPager.getCurrentItem()).setAverageRating(String.valueOf(rating));
                         ratingBar.setRating(rating);
                     }
                 } else {
@@ -362,7 +362,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
     }
 
     public void updateLikeState() {
-        likeButton.setLiked(favoriteStore.isItemFavorite(AppConfig.categories.get(viewPager.getCurrentItem()).getId()));
+        likeButton.setLiked(favoriteStore.isItemFavorite(AppConfig.gifs.get(viewPager.getCurrentItem()).getId()));
     }
 
     private void showReportSheet() {
@@ -384,9 +384,9 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                 if (et_wallpaper_report.getText().toString().trim().isEmpty()) {
                     Toast.makeText(GIFsDetailsActivity.this, getString(R.string.enter_report), Toast.LENGTH_SHORT).show();
                 } else {
-                    // Reports are sent only while AppConfig.isSearching is true. Otherwise the ad
+                    // Reports are sent only while AppConfig.isLoggedIn is true. Otherwise the ad
                     // manager prompts the user instead.
-                    if (AppConfig.isSearching) {
+                    if (AppConfig.isLoggedIn) {
                         sendReport(et_wallpaper_report.getText().toString());
                     } else {
                         adManager.promptUser();
@@ -413,13 +413,13 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                     "",
                     "",
                     report,
-                    AppConfig.categories.get(viewPager.getCurrentItem()).getId(),
+                    AppConfig.gifs.get(viewPager.getCurrentItem()).getId(),
                     "",
                     "",
                     "",
                     "",
                     "",
-                    AppConfig.currentCategory.getId(),
+                    AppConfig.currentUser.getId(),
                     "gif"
             );
             new FeedbackStatusTask(new StatusCallback() {
@@ -476,10 +476,10 @@ public class GIFsDetailsActivity extends AppCompatActivity {
             public void onItemClick(int pos, String type) {
                 switch (type) {
                     case "download":
-                        new DownloadGifTask("save").execute(new String[]{AppConfig.categories.get(viewPager.getCurrentItem()).getImage()});
+                        new DownloadGifTask("save").execute(new String[]{AppConfig.gifs.get(viewPager.getCurrentItem()).getImage()});
                         break;
                     case "share":
-                        new DownloadGifTask("share").execute(new String[]{AppConfig.categories.get(viewPager.getCurrentItem()).getImage()});
+                        new DownloadGifTask("share").execute(new String[]{AppConfig.gifs.get(viewPager.getCurrentItem()).getImage()});
                         break;
                 }
             }
@@ -527,8 +527,8 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         favLayout.setVisibility(View.VISIBLE);
         setAsLayout.setVisibility(View.GONE);
 
-        setDownloads(AppConfig.categories.get(position).getTotalDownload());
-        ratingBar.setRating(Float.parseFloat(AppConfig.categories.get(position).getAverageRating()));
+        setDownloads(AppConfig.gifs.get(position).getTotalDownload());
+        ratingBar.setRating(Float.parseFloat(AppConfig.gifs.get(position).getAverageRating()));
 
 
         GifPagerAdapter adapter = new GifPagerAdapter();
@@ -559,12 +559,12 @@ public class GIFsDetailsActivity extends AppCompatActivity {
             @Override
             public void liked(LikeButton likeButton) {
                 // Favorites always follow the page currently shown, not the opening position.
-                favoriteStore.addItem(AppConfig.categories.get(viewPager.getCurrentItem()));
+                favoriteStore.addItem(AppConfig.gifs.get(viewPager.getCurrentItem()));
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
-                favoriteStore.removeItem(AppConfig.categories.get(viewPager.getCurrentItem()).getId());
+                favoriteStore.removeItem(AppConfig.gifs.get(viewPager.getCurrentItem()).getId());
             }
         });
         rateLayout.setOnClickListener(new View.OnClickListener() {
@@ -579,11 +579,11 @@ public class GIFsDetailsActivity extends AppCompatActivity {
             public void onPageSelected(int pos) {
                 int currentPos = viewPager.getCurrentItem();
                 updateLikeState();
-                ratingBar.setRating(Float.parseFloat(AppConfig.categories.get(currentPos).getAverageRating()));
-                setDownloads(AppConfig.categories.get(currentPos).getTotalDownload());
+                ratingBar.setRating(Float.parseFloat(AppConfig.gifs.get(currentPos).getAverageRating()));
+                setDownloads(AppConfig.gifs.get(currentPos).getTotalDownload());
 
-                resolutionText.setText(AppConfig.categories.get(currentPos).getResolution());
-                sizeText.setText(AppConfig.categories.get(currentPos).getSize());
+                resolutionText.setText(AppConfig.gifs.get(currentPos).getResolution());
+                sizeText.setText(AppConfig.gifs.get(currentPos).getSize());
 
                 // Each page selection shows the cached values first, then asks the server for
                 // fresh ones.
@@ -663,7 +663,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * The adapter builds one page per entry in AppConfig.categories.
+     * The adapter builds one page per entry in AppConfig.gifs.
      */
     private class GifPagerAdapter extends PagerAdapter {
         private LayoutInflater inflater = getLayoutInflater();
@@ -678,18 +678,18 @@ public class GIFsDetailsActivity extends AppCompatActivity {
             final SimpleDraweeView imageView = (SimpleDraweeView) imageLayout.findViewById(R.id.imagegif);
             // Picasso shows a still image at once. The Fresco controller set after the ratio is
             // known replaces it with the animated version.
-            Picasso.get().load(AppConfig.categories.get(position).getImage()).into(imageView);
+            Picasso.get().load(AppConfig.gifs.get(position).getImage()).into(imageView);
             AsyncTask setSize = new AsyncTask() {
                 float w;
 
                 // Uses the stored "WIDTHxHEIGHT" resolution, or loads the bitmap to measure it
                 protected String loadAspectRatio(String... params) {
-                    if (AppConfig.categories.get(Integer.parseInt(params[0])).getResolution().equals("")) {
+                    if (AppConfig.gifs.get(Integer.parseInt(params[0])).getResolution().equals("")) {
                         Bitmap bitmapp;
                         try {
                             // Spaces in the image URL are encoded as %20 before loading. The
                             // Fresco URI below is built the same way.
-                            bitmapp = Picasso.get().load(AppConfig.categories.get(Integer.parseInt(params[0])).getImage().replace(" ", "%20")).get();
+                            bitmapp = Picasso.get().load(AppConfig.gifs.get(Integer.parseInt(params[0])).getImage().replace(" ", "%20")).get();
                             // The aspect ratio is width over height. If the bitmap cannot be
                             // loaded, w keeps its default of 0.
                             w = (float) bitmapp.getWidth() / (float) bitmapp.getHeight();
@@ -697,7 +697,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     } else {
-                        String aspectR = AppConfig.categories.get(Integer.parseInt(params[0])).getResolution();
+                        String aspectR = AppConfig.gifs.get(Integer.parseInt(params[0])).getResolution();
                         // The stored resolution is split on an uppercase "X". For example,
                         // "480X270" gives w = 480 / 270 ≈ 1.78.
                         String[] parts = aspectR.split("X");
@@ -719,7 +719,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                     imageView.setLayoutParams(relParams);
                     imageView.setAspectRatio(w);
 
-                    Uri uri = Uri.parse(AppConfig.categories.get(Integer.parseInt(txt)).getImage().replace(" ", "%20"));
+                    Uri uri = Uri.parse(AppConfig.gifs.get(Integer.parseInt(txt)).getImage().replace(" ", "%20"));
                     DraweeController controller = Fresco.newDraweeControllerBuilder()
                             .setUri(uri)
                             .setAutoPlayAnimations(true)
@@ -768,9 +768,9 @@ public class GIFsDetailsActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            // The page count follows the shared list. Any change to AppConfig.categories must be
+            // The page count follows the shared list. Any change to AppConfig.gifs must be
             // followed by notifyDataSetChanged on this adapter.
-            return AppConfig.categories.size();
+            return AppConfig.gifs.size();
         }
     }
 
@@ -896,7 +896,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                                             "",
                                             "",
                                             "",
-                                            AppConfig.categories.get(viewPager.getCurrentItem()).getId(),
+                                            AppConfig.gifs.get(viewPager.getCurrentItem()).getId(),
                                             "",
                                             "",
                                             "",

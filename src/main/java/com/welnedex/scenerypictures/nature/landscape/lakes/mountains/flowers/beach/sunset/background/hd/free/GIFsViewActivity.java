@@ -32,7 +32,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import java.io.IOException;
 
 /**
- * Shows the AppConfig.categories entry at the "position" extra, sized to its aspect ratio and
+ * Shows the AppConfig.gifs entry at the "position" extra, sized to its aspect ratio and
  * animated when the image is animatable.
  */
 public class GIFsViewActivity extends AppCompatActivity {
@@ -76,7 +76,7 @@ public class GIFsViewActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // A missing extra falls back to index 0. The value must be a valid index into
-        // AppConfig.categories.
+        // AppConfig.gifs.
         position = getIntent().getIntExtra("position", 0);
         imageView = (SimpleDraweeView) findViewById(R.id.iv_gif_view);
         new AsyncTask() {
@@ -89,17 +89,17 @@ public class GIFsViewActivity extends AppCompatActivity {
                 // An empty resolution means the size is measured by downloading the image.
                 // Otherwise the string is split on an uppercase "X": "1080X1920" gives 1080 / 1920
                 // = 0.5625. A lowercase "x" would not split, and dimensions[1] would not exist.
-                if (AppConfig.categories.get(Integer.parseInt(paramArray[0])).getResolution().equals("")) {
+                if (AppConfig.gifs.get(Integer.parseInt(paramArray[0])).getResolution().equals("")) {
                     try {
                         // Picasso's blocking get() must run off the main thread, which is why this
                         // runs in doInBackground. Spaces are encoded as %20 before loading.
-                        Bitmap sourceBitmap = Picasso.get().load(AppConfig.categories.get(Integer.parseInt(paramArray[0])).getImage().replace(" ", "%20")).get();
+                        Bitmap sourceBitmap = Picasso.get().load(AppConfig.gifs.get(Integer.parseInt(paramArray[0])).getImage().replace(" ", "%20")).get();
                         aspectRatio = (float) sourceBitmap.getWidth() / sourceBitmap.getHeight();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    String[] dimensions = AppConfig.categories.get(Integer.parseInt(paramArray[0])).getResolution().split("X");
+                    String[] dimensions = AppConfig.gifs.get(Integer.parseInt(paramArray[0])).getResolution().split("X");
                     aspectRatio = Float.parseFloat(dimensions[0]) / Float.parseFloat(dimensions[1]);
                 }
                 return paramArray[0];
@@ -117,7 +117,7 @@ public class GIFsViewActivity extends AppCompatActivity {
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 imageView.setLayoutParams(layoutParams);
                 imageView.setAspectRatio(aspectRatio);
-                ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(AppConfig.categories.get(Integer.parseInt(paramString)).getImage().replace(" ", "%20"))).build();
+                ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(AppConfig.gifs.get(Integer.parseInt(paramString)).getImage().replace(" ", "%20"))).build();
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setControllerListener(controllerListener).setAutoPlayAnimations(true).build();
                 imageView.setController(controller);
                 super.onPostExecute(paramString);

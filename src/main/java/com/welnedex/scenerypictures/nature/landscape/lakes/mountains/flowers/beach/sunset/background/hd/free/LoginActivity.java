@@ -23,8 +23,8 @@ import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.bea
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
- * Logs the user in by email and password, then loads the profile into AppConfig.currentCategory
- * and marks the user logged in (AppConfig.isSearching), which reports need.
+ * Logs the user in by email and password, then loads the profile into AppConfig.currentUser
+ * and marks the user logged in (AppConfig.isLoggedIn), which reports need.
  */
 public class LoginActivity extends AppCompatActivity {
     private AdManager adManager;
@@ -99,7 +99,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onStatus(String result, String status, String message) {
                 progressDialog.dismiss();
                 if (result.equals("1") && status.equals("1")) {
-                    AppConfig.isSearching = true;
+                    AppConfig.isLoggedIn = true;
                     Toast.makeText(LoginActivity.this, getString(R.string.login_success), Toast.LENGTH_SHORT).show();
                     finish();
                 } else {

@@ -152,12 +152,12 @@ public class SearchGIFActivity extends AppCompatActivity {
             @Override
             public void onItemClick(int pos, String catImage) {
                 // Only the position travels in the intent. The items are handed over through
-                // AppConfig.categories, which is refilled on every click so pos indexes the
+                // AppConfig.gifs, which is refilled on every click so pos indexes the
                 // current gifItems.
                 Intent intent = new Intent(SearchGIFActivity.this, GIFsDetailsActivity.class);
                 intent.putExtra("pos", pos);
-                AppConfig.categories.clear();
-                AppConfig.categories.addAll(gifItems);
+                AppConfig.gifs.clear();
+                AppConfig.gifs.addAll(gifItems);
                 startActivity(intent);
             }
         };

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 /**
  * Shows wallpaper search results for AppConfig.selectedTag. A color filter strip is offered only
- * when AppConfig.isPremium is set and AppConfig.ads is not empty.
+ * when AppConfig.isPremium is set and AppConfig.colors is not empty.
  */
 public class SearchWallActivity extends AppCompatActivity {
 
@@ -196,7 +196,7 @@ public class SearchWallActivity extends AppCompatActivity {
         colorsLayout = (RelativeLayout) findViewById(R.id.layout_colors);
         // Outside this branch, colorsRecyclerView, colorAdapter and colorsGoButton stay null and
         // must not be used.
-        if (AppConfig.isPremium&&AppConfig.ads.size()>0) {
+        if (AppConfig.isPremium&&AppConfig.colors.size()>0) {
             colorItems = new ArrayList<>();
 
             colorsRecyclerView = (RecyclerView) findViewById(R.id.rv_wall_colors);
@@ -204,8 +204,8 @@ public class SearchWallActivity extends AppCompatActivity {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager( this, LinearLayoutManager.HORIZONTAL, false);
             colorsRecyclerView.setLayoutManager(linearLayoutManager);
             colorsRecyclerView.setNestedScrollingEnabled(false);
-            // The color chips are built from AppConfig.ads.
-            colorAdapter = new ColorAdapter(this, AppConfig.ads);
+            // The color chips are built from AppConfig.colors.
+            colorAdapter = new ColorAdapter(this, AppConfig.colors);
             colorsRecyclerView.setAdapter(colorAdapter);
 
             colorsGoButton = (Button) findViewById(R.id.button_colors_go);

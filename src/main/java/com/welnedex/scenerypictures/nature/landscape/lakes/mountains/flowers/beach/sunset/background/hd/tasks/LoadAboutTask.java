@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loads the app details for the about screen into AppConfig.currentWallpaper.
+ * Loads the app details for the about screen into AppConfig.appDetails.
  */
 public class LoadAboutTask extends AsyncTask<String, Void, String> {
     private RequestBody request;
@@ -40,7 +40,7 @@ public class LoadAboutTask extends AsyncTask<String, Void, String> {
                             jsonObject.getString("app_description"), jsonObject.getString("app_company"),
                             jsonObject.getString("app_contact"), jsonObject.getString("app_email"), jsonObject.getString("app_version"));
                     details.setWebsite(jsonObject.getString("app_website"));
-                    AppConfig.currentWallpaper = details;
+                    AppConfig.appDetails = details;
                 } else {
                     this.success = jsonObject.getString("success");
                     this.message = jsonObject.getString("MSG");

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fetches a user record using the given body and stores it in AppConfig.currentCategory. The
+ * Fetches a user record using the given body and stores it in AppConfig.currentUser. The
  * outcome reaches the listener on the main thread.
  */
 public class UserProfileTask extends AsyncTask<String, Void, String> {
@@ -56,7 +56,7 @@ public class UserProfileTask extends AsyncTask<String, Void, String> {
                     String uContact = obj.getString("phone");
 
                     // Replaced for every entry, so only the last user is kept.
-                    AppConfig.currentCategory = new ItemSummary(uId, uName, uEmail, uContact);
+                    AppConfig.currentUser = new ItemSummary(uId, uName, uEmail, uContact);
 
                 } else {
                     status = "0";

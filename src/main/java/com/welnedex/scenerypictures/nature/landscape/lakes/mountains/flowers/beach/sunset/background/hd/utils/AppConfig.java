@@ -18,10 +18,10 @@ public class AppConfig implements Serializable{
 	public static final String imagesUrl = apiUrl.replace("api.php", "") + "images/";
 
     public static ArrayList<Wallpaper> wallpapers = new ArrayList<>();
-    public static ArrayList<ItemDetails> categories = new ArrayList<>();
-    public static ArrayList<ColorItem> ads = new ArrayList<>();
-    public static WallpaperDetails currentWallpaper;
-    public static ItemSummary currentCategory;
+    public static ArrayList<ItemDetails> gifs = new ArrayList<>();
+    public static ArrayList<ColorItem> colors = new ArrayList<>();
+    public static WallpaperDetails appDetails;
+    public static ItemSummary currentUser;
 
     public static Uri imageUri;
     public static File imageFile;
@@ -33,7 +33,7 @@ public class AppConfig implements Serializable{
     public static String query = "";
     public static String selectedTag = "";
     public static Boolean isDownloading = false;
-    public static Boolean isSearching = false;
+    public static Boolean isLoggedIn = false;
 
     public static Boolean showAds = true;
     public static Boolean showRateDialog = true;

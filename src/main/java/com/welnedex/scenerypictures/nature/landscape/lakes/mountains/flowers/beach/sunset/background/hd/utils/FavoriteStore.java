@@ -216,10 +216,10 @@ public class FavoriteStore extends SQLiteOpenHelper {
     }
 
     /**
-     * Keeps AppConfig.currentWallpaper, the about-screen details, for offline use.
+     * Keeps AppConfig.appDetails, the about-screen details, for offline use.
      */
     public void saveAboutDetails() {
-        WallpaperDetails details = AppConfig.currentWallpaper;
+        WallpaperDetails details = AppConfig.appDetails;
         ContentValues values = new ContentValues();
         values.put("name", details.getAppName());
         values.put("logo", details.getLogoUrl());
@@ -235,16 +235,16 @@ public class FavoriteStore extends SQLiteOpenHelper {
     }
 
     /**
-     * Puts the stored about-screen details into AppConfig.currentWallpaper; false when none are
+     * Puts the stored about-screen details into AppConfig.appDetails; false when none are
      * stored.
      */
     public boolean loadAboutDetails() {
         Cursor cursor = getReadableDatabase().query("about", null, null, null, null, null, null);
         boolean found = cursor.moveToFirst();
         if (found) {
-            AppConfig.currentWallpaper = new WallpaperDetails(text(cursor, "name"), text(cursor, "logo"), text(cursor, "description"),
+            AppConfig.appDetails = new WallpaperDetails(text(cursor, "name"), text(cursor, "logo"), text(cursor, "description"),
                     text(cursor, "company"), text(cursor, "contact"), text(cursor, "email"), text(cursor, "version"));
-            AppConfig.currentWallpaper.setWebsite(text(cursor, "website"));
+            AppConfig.appDetails.setWebsite(text(cursor, "website"));
         }
         cursor.close();
         return found;

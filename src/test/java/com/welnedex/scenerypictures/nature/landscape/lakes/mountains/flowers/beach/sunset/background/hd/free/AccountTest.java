@@ -75,7 +75,7 @@ public class AccountTest extends AppTest {
     public void aWrongPasswordLogsNobodyInAndForgotPasswordAnswersByEmail() throws Exception {
         LoginActivity login = logIn(new Intent(), "ana@example.com", "wrong");
         assertEquals("Email or password is wrong", ShadowToast.getTextOfLatestToast());
-        assertFalse(AppConfig.isSearching);
+        assertFalse(AppConfig.isLoggedIn);
         assertFalse(login.isFinishing());
 
         login.findViewById(R.id.tv_forgot_pass).performClick();

@@ -56,8 +56,8 @@ public abstract class AppTest {
         // the app's shared state lives on between tests in one sandbox
         AppConfig.isPremium = false;
         AppConfig.isDebug = false;
-        AppConfig.isSearching = false;
-        AppConfig.ads = new ArrayList<>();
+        AppConfig.isLoggedIn = false;
+        AppConfig.colors = new ArrayList<>();
         AppConfig.apiUrl = server.url() + "api.php";
         store = new FavoriteStore(app);
     }

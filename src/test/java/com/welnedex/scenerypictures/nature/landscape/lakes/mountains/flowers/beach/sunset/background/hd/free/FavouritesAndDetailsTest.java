@@ -112,15 +112,15 @@ public class FavouritesAndDetailsTest extends AppTest {
         clickInRow(gifs, 0, R.id.my_image_view);
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(GIFsDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("2", AppConfig.categories.get(details.getIntExtra("pos", -1)).getId());
+        assertEquals("2", AppConfig.gifs.get(details.getIntExtra("pos", -1)).getId());
     }
 
     @Test
     public void withPremiumGoReloadsTheListInTheChosenColours() throws Exception {
         AppConfig.isPremium = true;
-        AppConfig.ads = new ArrayList<>();
-        AppConfig.ads.add(new ColorItem("5", "#D81B60"));
-        AppConfig.ads.add(new ColorItem("3", "#FB8C00"));
+        AppConfig.colors = new ArrayList<>();
+        AppConfig.colors.add(new ColorItem("5", "#D81B60"));
+        AppConfig.colors.add(new ColorItem("3", "#FB8C00"));
         startMain();
         View colors = activity.findViewById(R.id.rv_wall_colors);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_colors).getVisibility());

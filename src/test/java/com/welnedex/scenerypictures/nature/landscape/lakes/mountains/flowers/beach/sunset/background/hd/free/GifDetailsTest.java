@@ -103,7 +103,7 @@ public class GifDetailsTest extends AppTest {
         ((ViewPager) activity.findViewById(R.id.vp_wall_details)).setCurrentItem(0);
         settle();
         assertEquals("480X270", text(activity, R.id.tv_gif_resolution));
-        assertEquals("480X270", AppConfig.categories.get(0).getResolution());
+        assertEquals("480X270", AppConfig.gifs.get(0).getResolution());
     }
 
     @Test
@@ -126,7 +126,7 @@ public class GifDetailsTest extends AppTest {
                 }
             }
         }.start();
-        AppConfig.categories.set(0, new ItemDetails("1", "http://127.0.0.1:" + cutting.getLocalPort() + "/cut.gif", "1", "0", "4", "480X270", "sea"));
+        AppConfig.gifs.set(0, new ItemDetails("1", "http://127.0.0.1:" + cutting.getLocalPort() + "/cut.gif", "1", "0", "4", "480X270", "sea"));
         shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.ll_download).performClick();
         final Dialog progress = ShadowDialog.getLatestDialog();
@@ -141,7 +141,7 @@ public class GifDetailsTest extends AppTest {
     }
 
     private static int downloads(GIFsDetailsActivity activity) {
-        return Integer.parseInt(AppConfig.categories.get(1).getTotalDownload());
+        return Integer.parseInt(AppConfig.gifs.get(1).getTotalDownload());
     }
 
     @Test
@@ -160,7 +160,7 @@ public class GifDetailsTest extends AppTest {
         stars.setRating(5);
         dialog.findViewById(R.id.button_submit_rating).performClick();
         settle();
-        assertEquals("5.0", AppConfig.categories.get(0).getUserRating());
+        assertEquals("5.0", AppConfig.gifs.get(0).getUserRating());
         assertEquals(5.0f, ((RatingBar) activity.findViewById(R.id.rating_gif_details)).getRating(), 0);
 
         activity.findViewById(R.id.ll_rate).performClick();
@@ -171,7 +171,7 @@ public class GifDetailsTest extends AppTest {
         dialog.findViewById(R.id.button_submit_rating).performClick();
         settle();
         // the server answers "already rated": nothing changes
-        assertEquals("5.0", AppConfig.categories.get(0).getUserRating());
+        assertEquals("5.0", AppConfig.gifs.get(0).getUserRating());
     }
 
     @Test

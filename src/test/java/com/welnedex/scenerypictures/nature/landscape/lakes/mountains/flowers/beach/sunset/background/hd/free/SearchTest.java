@@ -60,7 +60,7 @@ public class SearchTest extends AppTest {
         clickInRow(results, 1, R.id.my_image_view);
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(GIFsDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("2", AppConfig.categories.get(details.getIntExtra("pos", -1)).getId());
+        assertEquals("2", AppConfig.gifs.get(details.getIntExtra("pos", -1)).getId());
     }
 
     @Test
