@@ -1,9 +1,9 @@
 package com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.callbacks;
 
 /**
- * onProgress takes key first, then filename, then a float value.
+ * onProgress takes the status "true" or "false", a message and the rating.
  */
 public interface ProgressCallback {
     void onStart();
-    void onProgress(String key, String filename, float value);
+    void onProgress(String status, String message, float rating);
 }

@@ -1,9 +1,9 @@
 package com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.callbacks;
 
 /**
- * Arguments are filename then key, the reverse of ProgressCallback's order.
+ * The same arguments as ProgressCallback: the status, the server's message and the rating.
  */
 public interface RateCallback {
     void onStart();
-    void onRate(String filename, String key, float value);
+    void onRate(String status, String message, float rating);
 }

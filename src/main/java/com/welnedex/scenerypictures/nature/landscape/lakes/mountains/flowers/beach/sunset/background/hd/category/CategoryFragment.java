@@ -126,17 +126,17 @@ public class CategoryFragment extends Fragment {
                 }
 
                 @Override
-                public void onResult(String success, String authKey, String message, ArrayList<CategoryItem> items) {
+                public void onResult(String result, String status, String message, ArrayList<CategoryItem> items) {
                     // The result is dropped when getActivity() returns null, since every branch below uses
                     // getActivity() or the views.
                     if (getActivity() != null) {
-                        // Items are added only when success is "1" and authKey is not "-1". On a
+                        // Items are added only when result is "1" and status is not "-1". On a
                         // failed status the empty text is shown. On an unauthorised reply the
                         // dialog appears and visibility is left untouched. The progress bar is
                         // hidden in all three cases.
-                        if (success.equals("1")) {
+                        if (result.equals("1")) {
                             // "-1" marks a request that was not authorised
-                            if (!authKey.equals("-1")) {
+                            if (!status.equals("-1")) {
                                 categoryItems.addAll(items);
                                 setupAdapter();
                             } else {

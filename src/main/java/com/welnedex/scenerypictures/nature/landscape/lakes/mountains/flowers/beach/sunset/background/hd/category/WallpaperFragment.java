@@ -240,7 +240,7 @@ public class WallpaperFragment extends androidx.fragment.app.Fragment {
                     params = api.getApiRequest("get_wallpaper_most_rated", page, "", category, "", "", "", "", "", "", "", "", colorFilter, "");
                 }
 
-                WallpaperListTask wallpaperListCallback = new WallpaperListTask(new WallpaperListCallback() {
+                WallpaperListTask wallpaperListTask = new WallpaperListTask(new WallpaperListCallback() {
                     @Override
                     public void onStart() {
                         // This applies only to a fresh load with an empty list.
@@ -250,14 +250,14 @@ public class WallpaperFragment extends androidx.fragment.app.Fragment {
                     }
 
                     @Override
-                    public void onResult(String error, String errorMessage, String msg, ArrayList<Wallpaper> walls) {
+                    public void onResult(String result, String status, String message, ArrayList<Wallpaper> walls) {
                         if (getActivity() != null) {
-                            // walls are read only when error is "1" and errorMessage is not "-1".
-                            // "-1" shows the unauthorized-access message, and any other error
+                            // walls are read only when result is "1" and status is not "-1".
+                            // "-1" shows the unauthorized-access message, and any other result
                             // value just refreshes the empty state.
-                            if (error.equals("1")) {
-                                if (errorMessage.equals("-1"))
-                                    api.showErrorDialog(getString(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.string.error_unauth_access), msg);
+                            if (result.equals("1")) {
+                                if (status.equals("-1"))
+                                    api.showErrorDialog(getString(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.string.error_unauth_access), message);
                                 else {
                                     // Every fetched wallpaper is also cached under "latest", which
                                     // the offline branch below reads for all three sorts. An empty
@@ -295,7 +295,7 @@ public class WallpaperFragment extends androidx.fragment.app.Fragment {
                     }
                 }, params);
 
-                wallpaperListCallback.execute();
+                wallpaperListTask.execute();
                 return;
             }
 

@@ -18,24 +18,24 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
-        int totalItemCount = this.layoutManager.findLastVisibleItemPosition();
-        int lastVisibleItem = this.layoutManager.getItemCount();
+        int lastVisibleItem = this.layoutManager.findLastVisibleItemPosition();
+        int totalItemCount = this.layoutManager.getItemCount();
 
-        if (lastVisibleItem < previousTotal) {
+        if (totalItemCount < previousTotal) {
             this.currentPage = this.startingPageIndex;
-            this.previousTotal = lastVisibleItem;
-            if (lastVisibleItem == 0) {
+            this.previousTotal = totalItemCount;
+            if (totalItemCount == 0) {
                 this.loading = true;
             }
         }
-        if (loading && (lastVisibleItem > previousTotal)) {
+        if (loading && (totalItemCount > previousTotal)) {
             loading = false;
-            previousTotal = lastVisibleItem;
+            previousTotal = totalItemCount;
         }
 
-        if (!loading && (lastVisibleItem <= (totalItemCount + visibleThreshold))) {
+        if (!loading && (totalItemCount <= (lastVisibleItem + visibleThreshold))) {
             currentPage++;
-            onLoadMore(currentPage, lastVisibleItem);
+            onLoadMore(currentPage, totalItemCount);
             loading = true;
         }
     }
