@@ -163,7 +163,7 @@ public class AboutActivity extends AppCompatActivity {
         description = "<html><head><style> body{color: #000 !important;text-align:left}</style></head><body>" + description + "</body></html>";
         // Below API 21 the markup goes through loadData. From API 21 on, loadDataWithBaseURL is
         // used with a placeholder base and an empty history URL.
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             appWebView.loadData(description, "text/html;charset=UTF-8", "utf-8");
          else
             appWebView.loadDataWithBaseURL("blarg://ignored", description, "text/html;charset=UTF-8", "utf-8", "");

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -61,12 +62,11 @@ public class GIFsViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_gif_view);
         toolbar = (Toolbar) findViewById(R.id.toolbar_gif_view);
         // From API 21 the layout draws behind a transparent status bar. The toolbar is pushed down
-        // by 55 raw pixels (not dp) to clear it. In these layout params, -1 is MATCH_PARENT and -2
-        // is WRAP_CONTENT.
-        if (Build.VERSION.SDK_INT >= 21) {
+        // by 55 raw pixels (not dp) to clear it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = 55;
             toolbar.setLayoutParams(layoutParams);
         }
@@ -110,9 +110,9 @@ public class GIFsViewActivity extends AppCompatActivity {
                 // A wide image (ratio above 1) fills the width and wraps the height. Anything else
                 // fills the height, with setAspectRatio deriving the other side.
                 if (aspectRatio > 1.0F) {
-                    layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                    layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {
-                    layoutParams = new RelativeLayout.LayoutParams(-2, -1);
+                    layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 }
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 imageView.setLayoutParams(layoutParams);
