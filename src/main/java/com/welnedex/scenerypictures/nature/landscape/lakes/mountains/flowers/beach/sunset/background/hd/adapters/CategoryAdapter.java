@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class CategoryAdapter extends RecyclerView.Adapter {
 
-    private int columnCount = 0;
+    private int columnWidth = 0;
     private AdManager displayHelper;
     private ArrayList<CategoryItem> categories;
     private ArrayList<CategoryItem> shownCategories;
@@ -35,7 +35,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         this.shownCategories = categories;
         this.context = context;
         displayHelper = new AdManager(context);
-        columnCount = displayHelper.getColumnWidth(3, 10);
+        columnWidth = displayHelper.getColumnWidth(3, 10);
     }
 
     @Override

@@ -49,8 +49,8 @@ public class RecommendAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder x, final int position) {
-        final RecommendViewHolder viewHolder = (RecommendViewHolder) x;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final RecommendViewHolder viewHolder = (RecommendViewHolder) holder;
         // This load with a placeholder gives the view content while the size is worked out in the
         // background.
         Picasso.get()

@@ -28,9 +28,12 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import java.util.ArrayList;
 
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+
 /**
  * Lists the wallpaper categories. When adManager reports a network it loads them with a
- * CategoryTask; otherwise it reads the copy kept in FavoriteStore. Tapping a category opens a
+ * ColorListTask; otherwise it reads the copy kept in FavoriteStore. Tapping a category opens a
  * WallpaperCategoryFragment for it.
  */
 public class CategoryFragment extends Fragment {
@@ -89,7 +92,7 @@ public class CategoryFragment extends Fragment {
                 fragment.setArguments(bundle);
 
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                // Skipped when the looked-up entry is null, so b() never receives null.
+                // Skipped when the looked-up entry is null, so hide() never receives null.
                 if (getFragmentManager().getFragments().get(getFragmentManager().getBackStackEntryCount()) != null) {
                     fragmentTransaction.hide(getFragmentManager().getFragments().get(getFragmentManager().getBackStackEntryCount()));
                 }
@@ -181,11 +184,11 @@ public class CategoryFragment extends Fragment {
      */
     public void setupAdapter() {
         adapter = new CategoryAdapter(getActivity(), categoryItems);
-        jp.wasabeef.recyclerview.adapters.AnimationAdapter adAdapter = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(adapter);
-        adAdapter.setFirstOnly(true);
-        adAdapter.setDuration(500);
-        adAdapter.setInterpolator(new OvershootInterpolator(0.9f));
-        categoryRecycler.setAdapter(adAdapter);
+        AnimationAdapter animationAdapter = new ScaleInAnimationAdapter(adapter);
+        animationAdapter.setFirstOnly(true);
+        animationAdapter.setDuration(500);
+        animationAdapter.setInterpolator(new OvershootInterpolator(0.9f));
+        categoryRecycler.setAdapter(animationAdapter);
 
         updateEmptyState();
     }

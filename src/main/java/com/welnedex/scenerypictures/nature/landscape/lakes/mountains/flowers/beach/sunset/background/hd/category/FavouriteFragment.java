@@ -36,9 +36,9 @@ public class FavouriteFragment extends androidx.fragment.app.Fragment {
             tabLayout.setVisibility(View.GONE);
         }
 
-        FavouritePagerAdapter searchAdapter = new FavouritePagerAdapter(getChildFragmentManager());
+        FavouritePagerAdapter pagerAdapter = new FavouritePagerAdapter(getChildFragmentManager());
         final ViewPager viewPager = (ViewPager) view.findViewById(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.id.container_fav);
-        viewPager.setAdapter(searchAdapter);
+        viewPager.setAdapter(pagerAdapter);
         // With at most two pages, a limit of 3 keeps every created page alive instead of
         // rebuilding it on each swipe.
         viewPager.setOffscreenPageLimit(3);
@@ -55,12 +55,12 @@ public class FavouriteFragment extends androidx.fragment.app.Fragment {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

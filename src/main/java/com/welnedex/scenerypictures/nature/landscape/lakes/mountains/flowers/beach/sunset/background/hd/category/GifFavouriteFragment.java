@@ -27,6 +27,9 @@ import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.bea
 
 import java.util.ArrayList;
 
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+
 /**
  * Shows the favourite GIFs from FavoriteStore in a 3-column grid. It makes no network request, so
  * the progress bar and the colour layout are hidden from the start.
@@ -114,7 +117,7 @@ public class GifFavouriteFragment extends Fragment {
         gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        // Grid taps go to adManager.openGifItem with the position.
+        // Grid taps go to adManager.showInterAd with the position.
         adapter = new WallpaperAdapter(getActivity(), gifs, new PositionClickListener() {
             @Override
             public void onPositionClick(int pos) {
@@ -122,11 +125,11 @@ public class GifFavouriteFragment extends Fragment {
             }
         });
 
-        jp.wasabeef.recyclerview.adapters.AnimationAdapter adAdapter2 = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(adapter);
-        adAdapter2.setFirstOnly(true);
-        adAdapter2.setDuration(500);
-        adAdapter2.setInterpolator(new OvershootInterpolator(0.9f));
-        recyclerView.setAdapter(adAdapter2);
+        AnimationAdapter animationAdapter = new ScaleInAnimationAdapter(adapter);
+        animationAdapter.setFirstOnly(true);
+        animationAdapter.setDuration(500);
+        animationAdapter.setInterpolator(new OvershootInterpolator(0.9f));
+        recyclerView.setAdapter(animationAdapter);
 
         updateEmptyState();
 

@@ -35,6 +35,9 @@ import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.bea
 
 import java.util.ArrayList;
 
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+
 /**
  * Shows the wallpapers of one category, fetched page by page while online and read from the local
  * cache while offline.
@@ -334,11 +337,11 @@ public class WallpaperCategoryFragment extends androidx.fragment.app.Fragment {
                 }
             });
 
-            jp.wasabeef.recyclerview.adapters.AnimationAdapter aLastInAdapter = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(wallAdapter);
-            aLastInAdapter.setFirstOnly(true);
-            aLastInAdapter.setDuration(500);
-            aLastInAdapter.setInterpolator(new OvershootInterpolator(.5f));
-            wallRecycler.setAdapter(aLastInAdapter);
+            AnimationAdapter animationAdapter = new ScaleInAnimationAdapter(wallAdapter);
+            animationAdapter.setFirstOnly(true);
+            animationAdapter.setDuration(500);
+            animationAdapter.setInterpolator(new OvershootInterpolator(.5f));
+            wallRecycler.setAdapter(animationAdapter);
             // The empty state is refreshed here only; the append path leaves visibility alone.
             updateEmptyState();
         } else wallAdapter.notifyDataSetChanged();

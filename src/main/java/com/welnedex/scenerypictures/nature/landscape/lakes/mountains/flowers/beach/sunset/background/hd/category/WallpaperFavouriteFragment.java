@@ -32,6 +32,9 @@ import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.bea
 
 import java.util.ArrayList;
 
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+
 /**
  * Shows favourite wallpapers filtered by orientation and by any selected colours. The grid gets 2
  * for landscape and 3 otherwise.
@@ -90,11 +93,11 @@ public class WallpaperFavouriteFragment extends Fragment {
                     adManager.showInterAd(pos, "");
                 }
             });
-            jp.wasabeef.recyclerview.adapters.AnimationAdapter adAdapter2 = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(adapter);
-            adAdapter2.setFirstOnly(true);
-            adAdapter2.setDuration(500);
-            adAdapter2.setInterpolator(new OvershootInterpolator(0.9f));
-            recyclerView.setAdapter(adAdapter2);
+            AnimationAdapter animationAdapter = new ScaleInAnimationAdapter(adapter);
+            animationAdapter.setFirstOnly(true);
+            animationAdapter.setDuration(500);
+            animationAdapter.setInterpolator(new OvershootInterpolator(0.9f));
+            recyclerView.setAdapter(animationAdapter);
         } else {
             adapter.notifyDataSetChanged();
         }

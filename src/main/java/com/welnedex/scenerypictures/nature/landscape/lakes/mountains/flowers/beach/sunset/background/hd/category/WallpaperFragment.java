@@ -37,6 +37,9 @@ import java.util.ArrayList;
 
 import okhttp3.RequestBody;
 
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+
 /**
  * A grid of wallpapers for the stored category. It is loaded page by page from the API, or all at
  * once from FavoriteStore when offline or when sortType is 3.
@@ -125,8 +128,8 @@ public class WallpaperFragment extends androidx.fragment.app.Fragment {
             colorsGoButton = (Button) rootView.findViewById(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.id.button_colors_go);
             colorList = (RecyclerView) rootView.findViewById(com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.free.R.id.rv_wall_colors);
             colorList.setHasFixedSize(true);
-            LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-            colorList.setLayoutManager(horizontalLayoutManagaer);
+            LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+            colorList.setLayoutManager(horizontalLayoutManager);
             colorList.setNestedScrollingEnabled(false);
 
             colorAdapter = new ColorAdapter(getActivity(), AppConfig.colors);
@@ -335,11 +338,11 @@ public class WallpaperFragment extends androidx.fragment.app.Fragment {
                     api.showInterAd(position, "");
                 }
             });
-            jp.wasabeef.recyclerview.adapters.AnimationAdapter animate = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(wallpaperAdapter);
-            animate.setFirstOnly(true);
-            animate.setDuration(500);
-            animate.setInterpolator(new OvershootInterpolator(0.9f));
-            wallpaperList.setAdapter(animate);
+            AnimationAdapter animationAdapter = new ScaleInAnimationAdapter(wallpaperAdapter);
+            animationAdapter.setFirstOnly(true);
+            animationAdapter.setDuration(500);
+            animationAdapter.setInterpolator(new OvershootInterpolator(0.9f));
+            wallpaperList.setAdapter(animationAdapter);
             updateEmptyState();
         } else {
             wallpaperAdapter.notifyDataSetChanged();

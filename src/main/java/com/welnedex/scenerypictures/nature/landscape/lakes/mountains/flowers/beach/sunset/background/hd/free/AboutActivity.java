@@ -27,7 +27,7 @@ public class AboutActivity extends AppCompatActivity {
     private String appName;
     private TextView appNameText;
     private String appVersion;
-    private ImageView appVersionImage;
+    private ImageView logoImage;
     private WebView appWebView;
     private TextView appWebsiteText;
     private AdManager adManager;
@@ -78,7 +78,7 @@ public class AboutActivity extends AppCompatActivity {
         companyText = (TextView) findViewById(R.id.textView_about_company);
         contactText = (TextView) findViewById(R.id.textView_about_contact);
         versionText = (TextView) findViewById(R.id.textView_about_appversion);
-        appVersionImage = (ImageView) findViewById(R.id.imageView_about_logo);
+        logoImage = (ImageView) findViewById(R.id.imageView_about_logo);
         linearLayoutEmail = (LinearLayout) findViewById(R.id.ll_email);
         linearLayoutWebsite = (LinearLayout) findViewById(R.id.ll_website);
         linearLayoutContact = (LinearLayout) findViewById(R.id.ll_contact);
@@ -155,9 +155,9 @@ public class AboutActivity extends AppCompatActivity {
         // separator added, so one of the two must supply the slash. A blank logo removes the image
         // from the layout.
         if (logoUrl.trim().isEmpty())
-            appVersionImage.setVisibility(View.GONE);
+            logoImage.setVisibility(View.GONE);
          else
-            Picasso.get().load(AppConfig.imagesUrl + logoUrl).into(appVersionImage);
+            Picasso.get().load(AppConfig.imagesUrl + logoUrl).into(logoImage);
         // The description is inserted unescaped into the body, so it is rendered as HTML. The
         // inline style forces black, left-aligned text.
         description = "<html><head><style> body{color: #000 !important;text-align:left}</style></head><body>" + description + "</body></html>";

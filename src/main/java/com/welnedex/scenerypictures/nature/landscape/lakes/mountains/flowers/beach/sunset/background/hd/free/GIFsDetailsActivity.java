@@ -685,14 +685,14 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                 // Uses the stored "WIDTHxHEIGHT" resolution, or loads the bitmap to measure it
                 protected String loadAspectRatio(String... params) {
                     if (AppConfig.gifs.get(Integer.parseInt(params[0])).getResolution().equals("")) {
-                        Bitmap bitmapp;
+                        Bitmap bitmap;
                         try {
                             // Spaces in the image URL are encoded as %20 before loading. The
                             // Fresco URI below is built the same way.
-                            bitmapp = Picasso.get().load(AppConfig.gifs.get(Integer.parseInt(params[0])).getImage().replace(" ", "%20")).get();
+                            bitmap = Picasso.get().load(AppConfig.gifs.get(Integer.parseInt(params[0])).getImage().replace(" ", "%20")).get();
                             // The aspect ratio is width over height. If the bitmap cannot be
                             // loaded, w keeps its default of 0.
-                            w = (float) bitmapp.getWidth() / (float) bitmapp.getHeight();
+                            w = (float) bitmap.getWidth() / (float) bitmap.getHeight();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -85,27 +85,27 @@ public class GIFsViewActivity extends AppCompatActivity {
             float aspectRatio;
 
             // Uses the stored "WxH" resolution, or loads the bitmap when none is given
-            protected String computeAspectRatio(String... paramArray) {
+            protected String computeAspectRatio(String... params) {
                 // An empty resolution means the size is measured by downloading the image.
                 // Otherwise the string is split on an uppercase "X": "1080X1920" gives 1080 / 1920
                 // = 0.5625. A lowercase "x" would not split, and dimensions[1] would not exist.
-                if (AppConfig.gifs.get(Integer.parseInt(paramArray[0])).getResolution().equals("")) {
+                if (AppConfig.gifs.get(Integer.parseInt(params[0])).getResolution().equals("")) {
                     try {
                         // Picasso's blocking get() must run off the main thread, which is why this
                         // runs in doInBackground. Spaces are encoded as %20 before loading.
-                        Bitmap sourceBitmap = Picasso.get().load(AppConfig.gifs.get(Integer.parseInt(paramArray[0])).getImage().replace(" ", "%20")).get();
+                        Bitmap sourceBitmap = Picasso.get().load(AppConfig.gifs.get(Integer.parseInt(params[0])).getImage().replace(" ", "%20")).get();
                         aspectRatio = (float) sourceBitmap.getWidth() / sourceBitmap.getHeight();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    String[] dimensions = AppConfig.gifs.get(Integer.parseInt(paramArray[0])).getResolution().split("X");
+                    String[] dimensions = AppConfig.gifs.get(Integer.parseInt(params[0])).getResolution().split("X");
                     aspectRatio = Float.parseFloat(dimensions[0]) / Float.parseFloat(dimensions[1]);
                 }
-                return paramArray[0];
+                return params[0];
             }
 
-            protected void showImage(String paramString) {
+            protected void showImage(String index) {
                 RelativeLayout.LayoutParams layoutParams;
                 // A wide image (ratio above 1) fills the width and wraps the height. Anything else
                 // fills the height, with setAspectRatio deriving the other side.
@@ -117,10 +117,10 @@ public class GIFsViewActivity extends AppCompatActivity {
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 imageView.setLayoutParams(layoutParams);
                 imageView.setAspectRatio(aspectRatio);
-                ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(AppConfig.gifs.get(Integer.parseInt(paramString)).getImage().replace(" ", "%20"))).build();
+                ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(AppConfig.gifs.get(Integer.parseInt(index)).getImage().replace(" ", "%20"))).build();
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setControllerListener(controllerListener).setAutoPlayAnimations(true).build();
                 imageView.setController(controller);
-                super.onPostExecute(paramString);
+                super.onPostExecute(index);
             }
 
             @Override

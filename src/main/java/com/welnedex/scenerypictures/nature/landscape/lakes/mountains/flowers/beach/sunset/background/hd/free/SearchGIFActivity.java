@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
 import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.beach.sunset.background.hd.adapters.WallpaperAdapter;
@@ -130,7 +131,7 @@ public class SearchGIFActivity extends AppCompatActivity {
             });
 
             // Wrap the adapter to animate items as they appear
-            jp.wasabeef.recyclerview.adapters.AnimationAdapter wrappedAdapter = new ScaleInAnimationAdapter(adapter);
+            AnimationAdapter wrappedAdapter = new ScaleInAnimationAdapter(adapter);
 
             wrappedAdapter.setFirstOnly(true);
             wrappedAdapter.setDuration(500);
@@ -150,7 +151,7 @@ public class SearchGIFActivity extends AppCompatActivity {
         // Open the details screen at the clicked position
         itemClickListener = new ItemClickListener() {
             @Override
-            public void onItemClick(int pos, String catImage) {
+            public void onItemClick(int pos, String type) {
                 // Only the position travels in the intent. The items are handed over through
                 // AppConfig.gifs, which is refilled on every click so pos indexes the
                 // current gifItems.

@@ -35,6 +35,9 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+
 /**
  * Shows wallpaper search results for AppConfig.selectedTag. A color filter strip is offered only
  * when AppConfig.isPremium is set and AppConfig.colors is not empty.
@@ -130,7 +133,7 @@ public class SearchWallActivity extends AppCompatActivity {
             });
 
             // Wrap the adapter to animate items as they appear
-            jp.wasabeef.recyclerview.adapters.AnimationAdapter wrappedAdapter = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(wallAdapter);
+            AnimationAdapter wrappedAdapter = new ScaleInAnimationAdapter(wallAdapter);
 
             wrappedAdapter.setFirstOnly(true);
             wrappedAdapter.setDuration(500);
@@ -164,7 +167,7 @@ public class SearchWallActivity extends AppCompatActivity {
         // Open the details screen at the clicked position
         itemClickListener = new ItemClickListener() {
             @Override
-            public void onItemClick(int pos, String catImage) {
+            public void onItemClick(int pos, String type) {
                 Intent intent = new Intent(SearchWallActivity.this, WallPaperDetailsActivity.class);
                 // Only the position travels in the intent. The items go through
                 // AppConfig.wallpapers, which is refilled on every click so pos indexes the

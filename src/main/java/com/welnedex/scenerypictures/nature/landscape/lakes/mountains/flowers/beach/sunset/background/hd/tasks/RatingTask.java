@@ -67,8 +67,8 @@ public class RatingTask extends AsyncTask<String, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean statuString) {
-        this.handleResult(statuString);
+    protected void onPostExecute(Boolean result) {
+        this.handleResult(result);
     }
 
     @Override

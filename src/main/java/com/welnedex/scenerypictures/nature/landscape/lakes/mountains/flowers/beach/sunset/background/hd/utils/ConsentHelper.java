@@ -25,7 +25,7 @@ public class ConsentHelper {
         this.callback = completeCallback;
     }
 
-    private void dismissConsentForm() {
+    private void showLoadedConsentForm() {
         if (this.consentForm != null) {
             consentForm.show();
         }
@@ -57,7 +57,7 @@ public class ConsentHelper {
 
             @Override
             public void onFailedToUpdateConsentInfo(String errorDescription) {
-                Log.e("aaa", "a");
+                Log.e("errorDescription", errorDescription);
                 callback.onComplete();
             }
         });
@@ -74,7 +74,7 @@ public class ConsentHelper {
         ConsentFormListener formListener = new ConsentFormListener() {
             @Override
             public void onConsentFormLoaded() {
-                dismissConsentForm();
+                showLoadedConsentForm();
             }
 
             @Override
