@@ -5,9 +5,9 @@ import com.welnedex.scenerypictures.nature.landscape.lakes.mountains.flowers.bea
 import java.util.ArrayList;
 
 /**
- * onCategories has a result string and a BannerItem list, but no status or message.
+ * onBanners has a result string and a BannerItem list, but no status or message.
  */
 public interface SubCategoryCallback {
     void onStart();
-    void onCategories(String result, ArrayList<BannerItem> list);
+    void onBanners(String result, ArrayList<BannerItem> list);
 }

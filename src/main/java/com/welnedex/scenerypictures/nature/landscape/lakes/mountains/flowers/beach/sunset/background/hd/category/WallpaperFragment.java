@@ -228,7 +228,7 @@ public class WallpaperFragment extends androidx.fragment.app.Fragment {
         // This reads the store for the current category and color filter with no network call. It
         // then falls through to bindAdapter and sets endReached, so scrolling never asks for more.
         if (sortType == 3) {
-            wallpapers.addAll(store.getWallpapersByCategory(prefs.getOrientation(), colorFilter, "30"));
+            wallpapers.addAll(store.getNewestWallpapers(prefs.getOrientation(), colorFilter, "30"));
         } else {
             // The online request is asynchronous and returns here. The tail of this method runs
             // only for sortType 3 and the offline path.

@@ -75,7 +75,7 @@ public class BannerListTask extends AsyncTask<String, Void, String> {
 
     protected void deliverResult(String result) {
         // On "1" the list can still be empty if the server sent an empty array.
-        listener.onCategories(result, items);
+        listener.onBanners(result, items);
         super.onPostExecute(result);
     }
 

@@ -91,7 +91,7 @@ public class ColorListTask extends AsyncTask<String, Void, String> {
     protected void onPreExecute() {
         // The clear runs before the fetch, so afterwards the store holds only this response's
         // categories.
-        this.favoriteStore.clear();
+        this.favoriteStore.clearCategories();
         this.colorListCallback.onStart();
         super.onPreExecute();
     }

@@ -185,7 +185,7 @@ public class AdManager {
                     }
 
                     @Override
-                    public void onCategories(String result, final ArrayList<BannerItem> banners) {
+                    public void onBanners(String result, final ArrayList<BannerItem> banners) {
                         if (banners.isEmpty()) return;
                         RecyclerView bannerList = new RecyclerView(context);
                         bannerList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));

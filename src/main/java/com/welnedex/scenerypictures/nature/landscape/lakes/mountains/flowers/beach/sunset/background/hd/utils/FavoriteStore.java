@@ -106,7 +106,7 @@ public class FavoriteStore extends SQLiteOpenHelper {
     /**
      * Up to limit of the stored wallpapers of one type and colours, the newest first.
      */
-    public ArrayList<Wallpaper> getWallpapersByCategory(String type, String colors, String limit) {
+    public ArrayList<Wallpaper> getNewestWallpapers(String type, String colors, String limit) {
         return queryWallpapers("latest", "", type, colors, "rowid DESC", limit);
     }
 
@@ -200,7 +200,7 @@ public class FavoriteStore extends SQLiteOpenHelper {
         getWritableDatabase().insertWithOnConflict("category", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public void clear() {
+    public void clearCategories() {
         getWritableDatabase().delete("category", null, null);
     }
 
