@@ -374,20 +374,20 @@ public class GIFsDetailsActivity extends AppCompatActivity {
         reportSheet.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
         reportSheet.show();
         final Button submit = (Button) reportSheet.findViewById(R.id.button_report_submit);
-        final EditText et_wallpaper_report = (EditText) reportSheet.findViewById(R.id.et_report);
-        TextView tv_report = (TextView) reportSheet.findViewById(R.id.tv_report);
-        tv_report.setText(getString(R.string.report_gif_));
+        final EditText reportEdit = (EditText) reportSheet.findViewById(R.id.et_report);
+        TextView reportTitle = (TextView) reportSheet.findViewById(R.id.tv_report);
+        reportTitle.setText(getString(R.string.report_gif_));
         submit.setBackground(adManager.createButtonBackground(getResources().getColor(R.color.colorPrimary)));
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (et_wallpaper_report.getText().toString().trim().isEmpty()) {
+                if (reportEdit.getText().toString().trim().isEmpty()) {
                     Toast.makeText(GIFsDetailsActivity.this, getString(R.string.enter_report), Toast.LENGTH_SHORT).show();
                 } else {
                     // Reports are sent only while AppConfig.isLoggedIn is true. Otherwise the ad
                     // manager prompts the user instead.
                     if (AppConfig.isLoggedIn) {
-                        sendReport(et_wallpaper_report.getText().toString());
+                        sendReport(reportEdit.getText().toString());
                     } else {
                         adManager.promptUser();
                     }
@@ -406,7 +406,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
      */
     public void sendReport(String report) {
         if (adManager.isNetworkAvailable()) {
-            RequestBody globalPost = adManager.getApiRequest(
+            RequestBody reportPost = adManager.getApiRequest(
                     "user_report",
                     0,
                     "",
@@ -442,7 +442,7 @@ public class GIFsDetailsActivity extends AppCompatActivity {
                         Toast.makeText(GIFsDetailsActivity.this, getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
                     }
                 }
-            }, globalPost).execute(new String[0]);
+            }, reportPost).execute(new String[0]);
 
         } else {
             Toast.makeText(GIFsDetailsActivity.this, getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
